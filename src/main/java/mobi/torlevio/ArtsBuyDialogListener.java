@@ -1,0 +1,30 @@
+package mobi.torlevio;
+
+import android.content.DialogInterface;
+
+import mobi.torlevio.util.Navigator;
+import mobi.torlevio.util.UserStore;
+
+class ArtsBuyDialogListener implements DialogInterface.OnClickListener {
+
+	final ArtsDetailActivity activity;
+	
+	ArtsBuyDialogListener(ArtsDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.needsRefreshOnResume = true;
+		// Discount is a percentage, and 100 means full price when no user is stored. For example,
+		// discount 85 and price 2000 give 1700.
+		double dis = 100;
+		if (UserStore.getUser(activity) != null) {
+			dis = UserStore.getUser(activity).discount;
+		}
+		double dd = dis / 100d;
+		double p = dd * activity.price;
+		Navigator.openCreateOrder(activity, activity.goodsId, p, activity.imageUrl, activity.brandName, activity.goodsName, 0, 0, null, "");
+	}
+	
+}

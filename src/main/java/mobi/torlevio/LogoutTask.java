@@ -1,0 +1,22 @@
+package mobi.torlevio;
+
+import mobi.torlevio.util.UiHelper;
+
+/**
+ * Dismisses the progress indicator and refreshes the activity.
+ */
+class LogoutTask implements Runnable {
+
+	final SetActivity activity;
+
+	LogoutTask(SetActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Dismisses the progress, then refreshes the share status.
+		UiHelper.dismissProgress();
+		activity.refreshShareStatus();
+	}
+}

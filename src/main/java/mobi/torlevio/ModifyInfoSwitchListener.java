@@ -1,0 +1,19 @@
+package mobi.torlevio;
+
+import mobi.zenbeno.onecode.view.SlipBtView;
+
+class ModifyInfoSwitchListener implements SlipBtView.SlipChangeListener {
+
+	final ModifyInfoActivity activity;
+	
+	ModifyInfoSwitchListener(ModifyInfoActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onChange(boolean open, boolean isAction) {
+		// Open maps to 1 and closed to 0, whatever isAction is.
+		activity.gender = open ? 1 : 0;
+	}
+	
+}

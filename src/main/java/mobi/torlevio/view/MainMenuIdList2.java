@@ -1,0 +1,23 @@
+package mobi.torlevio.view;
+
+import java.util.ArrayList;
+
+import mobi.torlevio.R;
+
+/**
+ * Home menu item ids in insertion order; they match the keys of MainMenuLabelMap.
+ */
+class MainMenuIdList2 extends ArrayList<Integer> {
+
+	final MainMenuBar menuBar;
+
+	MainMenuIdList2(MainMenuBar menuBar) {
+		super();
+		this.menuBar = menuBar;
+		this.add(R.id.home_meun_auction);
+		this.add(R.id.home_meun_arts);
+		this.add(R.id.home_meun_artist);
+		this.add(R.id.home_meun_event);
+	}
+
+}
