@@ -1,0 +1,4 @@
+// Stand-in for the ShareSDK share/sign-in service (not on any registry): only the members this app calls. Nothing is sent.
+package cn.sharesdk.evernote;
+
+public class Evernote { public static final String NAME = "Evernote"; }

@@ -1,0 +1,4 @@
+// Stand-in for the ShareSDK share/sign-in service (not on any registry): only the members this app calls. Nothing is sent.
+package cn.sharesdk.line;
+
+public class Line { public static final String NAME = "Line"; }
