@@ -50,7 +50,7 @@ public class TorlevioPushReceiver extends BroadcastReceiver {
     }
 
     private void showNotification(String message, Context context) {
-        if (AQUtility.debug) {
+        if (AQUtility.isDebug()) {
             Log.i("http_透传推送内容", StringUtils.isNotEmpty(message) ? message : "没有推送数据");
         }
 

@@ -269,7 +269,7 @@ public class ApiClient {
 		if(checkResponse(context, data, status, "apphome_v2_1")) {
 			// The full body is logged only in AQuery debug mode. The same guard appears in every
 			// handler below.
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("apphome_v2_1", data);
 		}
 	}
@@ -280,7 +280,7 @@ public class ApiClient {
 	
 	public void userinfo_wfCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "userinfo_wf")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("userinfo_wf", new User(data.getJSONObject("user")));
 		}
 	}
@@ -291,7 +291,7 @@ public class ApiClient {
 
 	public void registerm_codeCallback(String api, JSONObject data,AjaxStatus status) {
 		if(checkResponse(context, data, status, "registerm_code")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			// The same "time" field is stored as a string for UserStore and sent to the receiver
 			// as a Long.
 			UserStore.saveLastCodeTime(context, data.getString("time"));
@@ -305,7 +305,7 @@ public class ApiClient {
 	
 	public void registermCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "registerm")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("registerm", data.getLong("new_userid"));
 		}
 	}
@@ -328,7 +328,7 @@ public class ApiClient {
 	
 	public void eventsCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "events")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			// The event list sits under "result", while most other list replies use "data".
 			dispatchCallback("events", new JSONArrayParser<Event>().parse(data.getJSONArray("result"), Event.class));
 		}
@@ -340,7 +340,7 @@ public class ApiClient {
 	
 	public void showsCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "shows")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("shows", new JSONArrayParser<Show>().parse(data.getJSONArray("data"), Show.class));
 		}
 	}	
@@ -351,7 +351,7 @@ public class ApiClient {
 	
 	public void all_artistsCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "all_artists")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("all_artists", data);
 		}
 	}	
@@ -362,7 +362,7 @@ public class ApiClient {
 
 	public void article_wfCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "article_wf")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("article_wf", new JSONArrayParser<Article>().parse(data.getJSONArray("data"), Article.class));
 		}
 	}	
@@ -373,7 +373,7 @@ public class ApiClient {
 
 	public void articleCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "article")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("article", new Article(data.getJSONObject("article")));
 		}
 	}
@@ -384,7 +384,7 @@ public class ApiClient {
 	
 	public void artist_detailsCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "artist_details")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("artist_details", data.getJSONObject("artist"));
 		}
 	}	
@@ -395,7 +395,7 @@ public class ApiClient {
 	
 	public void usercollectionCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "usercollection")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("usercollection", data);
 		}
 	}	
@@ -424,7 +424,7 @@ public class ApiClient {
 	
 	public void all_categoriesCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "all_categories")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("all_categories", new JSONArrayParser<ArtsGroup>().parse(data.getJSONArray("data"), ArtsGroup.class));
 		}
 	}	
@@ -435,7 +435,7 @@ public class ApiClient {
 	
 	public void artsCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "arts")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			// The arts list is nested one level down, under result.arts.
 			dispatchCallback("arts", new JSONArrayParser<Arts>().parse(data.getJSONObject("result").getJSONArray("arts"), Arts.class));
 		}
@@ -447,7 +447,7 @@ public class ApiClient {
 	
 	public void show_detailsCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "show_details")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("show_details", data);
 		}
 	}	
@@ -458,14 +458,14 @@ public class ApiClient {
 	
 	public void search_artsCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "search_arts")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("search_arts", data.getJSONObject("result"));
 		}
 	}	
 	
 	public void eventinfoCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "eventinfo")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("eventinfo", data.getJSONObject("result"));
 		}
 	}
@@ -476,7 +476,7 @@ public class ApiClient {
 	
 	public void auctiongoodslist_wfCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "auctiongoodslist_wf")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("auctiongoodslist_wf", data);
 		}
 	}	
@@ -519,7 +519,7 @@ public class ApiClient {
 	
 	public void my_auctionCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "my_auction")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("my_auction", new JSONArrayParser<MyAuction>().parse(data.getJSONArray("data"), MyAuction.class));
 		}
 	}	
@@ -532,7 +532,7 @@ public class ApiClient {
 	
 	public void hongbao_listCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "hongbao_list")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("hongbao_list", new JSONArrayParser<RedPager>().parse(data.getJSONArray("data"), RedPager.class));
 		}
 	}	
@@ -551,7 +551,7 @@ public class ApiClient {
 	
 	public void address_listCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "address_list")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("address_list", new JSONArrayParser<Address>().parse(data.getJSONArray("data"), Address.class));
 		}
 	}	
@@ -586,7 +586,7 @@ public class ApiClient {
 	
 	public void regionwfCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "regionwf")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("regionwf", new JSONArrayParser<Region>().parse(data.getJSONArray("data"), Region.class));
 		}
 	}	
@@ -597,7 +597,7 @@ public class ApiClient {
 	
 	public void payMoneyCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "payMoney")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("payMoney", data);
 		}
 	}	
@@ -608,7 +608,7 @@ public class ApiClient {
 	
 	public void payMoneyListCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "payMoneyList")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("payMoneyList", new JSONArrayParser<PayMoney>().parse(data.getJSONArray("data"), PayMoney.class));
 		}
 	}	
@@ -619,7 +619,7 @@ public class ApiClient {
 	
 	public void moneyHistoryCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "moneyHistory")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("moneyHistory", new JSONArrayParser<MoneyHistory>().parse(data.getJSONArray("data"), MoneyHistory.class));
 		}
 	}	
@@ -630,7 +630,7 @@ public class ApiClient {
 	
 	public void orderListCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "orderList")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("orderList", new JSONArrayParser<Order>().parse(data.getJSONArray("data"), Order.class));
 		}
 	}	
@@ -641,7 +641,7 @@ public class ApiClient {
 	
 	public void bankListCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "bankList")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("bankList", new JSONArrayParser<Bank>().parse(data.getJSONArray("data"), Bank.class));
 		}
 	}	
@@ -676,7 +676,7 @@ public class ApiClient {
 	
 	public void bankFirstCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "bankFirst")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			// If the reply has no "bank" object, an empty Bank is sent, so the receiver gets a
 			// Bank either way.
 			dispatchCallback("bankFirst", (data.getJSONObject("bank") != null ? new Bank(data.getJSONObject("bank")) : new Bank()));
@@ -711,7 +711,7 @@ public class ApiClient {
 	
 	public void artdetail_wfCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "artdetail_wf")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("artdetail_wf", new ArtsDetail(data));
 		}
 	}	
@@ -722,7 +722,7 @@ public class ApiClient {
 	
 	public void auction_wfCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "auction_wf")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("auction_wf", new AuctionDetail(data));
 		}
 	}	
@@ -733,7 +733,7 @@ public class ApiClient {
 	
 	public void bidlistCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "bidlist")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("bidlist", new JSONArrayParser<BidUser>().parse(data.getJSONArray("data"), BidUser.class));
 		}
 	}	
@@ -749,7 +749,7 @@ public class ApiClient {
 	
 	public void addOrderCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "addOrder")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("addOrder", new OrderDetail(data.getJSONObject("fullorderinfo")));
 		}
 	}
@@ -760,7 +760,7 @@ public class ApiClient {
 	
 	public void orderDetailCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "orderDetail")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("orderDetail", new OrderDetail(data.getJSONObject("fullorderinfo")));
 		}
 	}
@@ -787,7 +787,7 @@ public class ApiClient {
 	
 	public void checkPayTypeCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "checkPayType")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("checkPayType", data);
 		}
 	}	
@@ -808,7 +808,7 @@ public class ApiClient {
 	
 	public void weixinPayCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "weixinPay")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("weixinPay", data);
 		}
 	}	
@@ -819,7 +819,7 @@ public class ApiClient {
 	
 	public void payMoneyInfoCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "payMoneyInfo")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("payMoneyInfo", data);
 		}
 	}	
@@ -830,7 +830,7 @@ public class ApiClient {
 	
 	public void darenCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "daren")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("daren", data);
 		}
 	}	
@@ -841,7 +841,7 @@ public class ApiClient {
 	
 	public void isdarenCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "isdaren")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("isdaren", data);
 		}
 	}	
@@ -873,7 +873,7 @@ public class ApiClient {
 	 */
 	public void darencatsCallback(String api, JSONArray data, AjaxStatus status){
 		if(data != null) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			List<StarType> list = new ArrayList<StarType>();
 			try {
 				JSONArrayParser<StarType> parser = new JSONArrayParser<StarType>();
@@ -896,7 +896,7 @@ public class ApiClient {
 	
 	public void darendetailCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "darendetail")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("darendetail", data);
 		}
 	}	
@@ -907,7 +907,7 @@ public class ApiClient {
 	
 	public void all_specsCallback(String api, final JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "all_specs")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			// Specs are saved before dispatch, so the stored copy is updated even if the
 			// receiver's handler then fails.
 			CustomOrderPopup.saveSpaces(data, context);
@@ -921,7 +921,7 @@ public class ApiClient {
 	
 	public void dingzhiArtsCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "dingzhiArts")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("dingzhiArts", new JSONArrayParser<Arts>().parse(data.getJSONObject("result").getJSONArray("arts"), Arts.class));
 		}		
 	}
@@ -932,7 +932,7 @@ public class ApiClient {
 	
 	public void tagsCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "tags")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("tags", data);
 		}		
 	}	
@@ -943,7 +943,7 @@ public class ApiClient {
 	
 	public void aliPayCallback(String api, JSONObject data, AjaxStatus status){
 		if(checkResponse(context, data, status, "aliPay")) {
-			if(AQUtility.debug){Log.i("HTTP",data.toString());}
+			if(AQUtility.isDebug()){Log.i("HTTP",data.toString());}
 			dispatchCallback("aliPay", data.getString("data"));
 		}		
 	}
