@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import mobi.torlevio.api.ApiClient;
 import mobi.torlevio.base.RefreshWaterfallActivity;
 import mobi.torlevio.util.ListItemViews;
 import mobi.torlevio.util.ShareHelper;
@@ -28,6 +29,7 @@ import mobi.zenbeno.onecode.view.CircularImage;
 public class ArtistInfoActivity extends RefreshWaterfallActivity<Arts> implements OnClickListener {
     long artistId;
     long likedGoodsId;
+    ApiClient likeHelper;
     private CircularImage avatarView;
     private TextView nameView;
     private TextView descView;
@@ -108,7 +110,7 @@ public class ArtistInfoActivity extends RefreshWaterfallActivity<Arts> implement
 
     @Override
     public void requestData(boolean loadMore, boolean createNew) {
-        request = getApi().newRequest(true);
+        request = getApi().setCache(true);
         super.requestData(loadMore, createNew);
         if (loadMore) {
             // The next page is ceil(size / pageSize) + 1. For example, with 25 items and a page

@@ -21,15 +21,15 @@ class ArtistLikeClickListener implements View.OnClickListener {
 				Arts arts = (Arts)v.getTag();
 				// A new request helper is created on each click, and the progress spinner is shown
 				// before the call.
-				activity.likeHelper = activity.getApi().request(true);
+				activity.likeHelper = activity.getApi().setCache(true);
 				UiHelper.showProgress(activity, true);
 				activity.likedGoodsId = arts.goods_id; 
 				// Like is sent only for an unliked item with a positive artistId. Every other case
 				// sends unlike.
 				if(arts.liked == 0 && activity.artistId > 0) {
-					activity.likeHelper.like(activity.likedGoodsId);
+					activity.likeHelper.requestLike(activity.likedGoodsId);
 				} else {
-					activity.likeHelper.unlike(activity.likedGoodsId);
+					activity.likeHelper.requestUnlike(activity.likedGoodsId);
 				}
 			} else {
 				UiHelper.showIconToast(activity, "请先登录", R.drawable.alert_ch_icon_gantanhao);

@@ -43,7 +43,7 @@ public class ArtistsActivity extends RefreshListActivity<Artist> {
     @Override
     public void requestData(boolean loadMore, boolean createNew) {
         super.requestData(loadMore, createNew);
-        request = getApi().newRequest(true);
+        request = getApi().setCache(true);
         if (loadMore) {
             // The next page is ceil(size / pageSize) + 1. For example, 40 items gives 40 / 20 = 2,
             // no remainder, so the request goes for page 3.

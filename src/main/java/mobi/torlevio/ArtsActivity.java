@@ -52,7 +52,7 @@ public class ArtsActivity extends RefreshWaterfallActivity<Arts> {
 
     @Override
     public void requestData(boolean loadMore, boolean createNew) {
-        request = getApi().newRequest(true);
+        request = getApi().setCache(true);
         super.requestData(loadMore, createNew);
         if (loadMore) {
             // The next page is ceil(size / pageSize) + 1. For example, 30 items with a page size
@@ -66,7 +66,7 @@ public class ArtsActivity extends RefreshWaterfallActivity<Arts> {
             page = 1;
             UiHelper.showProgress(this, true);
         }
-        request.requestArts(categoryId, artistId, galleryId, typeId, priceMin, priceMax, page, pageSize);
+        request.requestArts(categoryId, artistId, galleryId, typeId, page, pageSize, priceMin, priceMax);
     }
 
     public void artsSuccess(List<Arts> more) {

@@ -40,7 +40,7 @@ public class ArtsDetailActivity extends ArtsInfoActivity {
     @Override
     public void loadData() {
         UiHelper.showProgress(this, true);
-        request = getApi().newRequest(true);
+        request = getApi().setCache(true);
         request.requestArtDetail(goodsId);
     }
 

@@ -41,7 +41,7 @@ public class ArtsGroupActivity extends RefreshListActivity<ArtsGroup> {
         super.requestData(loadMore, createNew);
         // Every request, including load-more, shows progress and fetches the full category list.
         UiHelper.showProgress(this, true);
-        request = getApi().newRequest(true);
+        request = getApi().setCache(true);
         request.requestAllCategories();
         reloading = true;
     }

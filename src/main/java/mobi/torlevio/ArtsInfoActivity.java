@@ -209,12 +209,12 @@ public abstract class ArtsInfoActivity extends BaseActivity
 			if (UserStore.isLoggedIn(this)) {
 				// The current liked flag decides between unlike and like. The progress shown here
 				// is dismissed in likeSuccess or unlikeSuccess.
-				api = getApiFactory().create(true);
+				api = getApi().setCache(true);
 				UiHelper.showProgress(this, true);
 				if (liked) {
-					api.unlike(goodsId);
+					api.requestUnlike(goodsId);
 				} else {
-					api.like(goodsId);
+					api.requestLike(goodsId);
 				}
 			} else {
 				UiHelper.showIconToast(this, "请先登录",

@@ -55,8 +55,8 @@ public class AuctionDetailActivity extends ArtsInfoActivity implements
 	@Override
 	public void loadData() {
 		UiHelper.showProgress(this, true);
-		api = getApiFactory().create(true);
-		api.auctionDetail(auctionId);
+		api = getApi().setCache(true);
+		api.requestAuctionDetail(auctionId);
 	}
 
 	@Override
@@ -251,8 +251,8 @@ public class AuctionDetailActivity extends ArtsInfoActivity implements
 	@Override
 	public void onSubmit(int price, long artId) {
 		UiHelper.showProgress(this, true);
-		api = getApiFactory().create(true);
-		api.bid(artId, price);
+		api = getApi().setCache(true);
+		api.requestBid(artId, price);
 	}
 
 	public void bidSuccess(Boolean bidIt) {

@@ -17,14 +17,14 @@ class BankActionListener implements DialogInterface.OnClickListener {
         // do nothing. selectedPosition must index into banks, or get throws.
         if (which == 0) {
             UiHelper.showProgress(activity, true);
-            activity.api = activity.getRequestFactory().create(true);
+            activity.api = activity.getApi().setCache(true);
             activity.api
-                    .setDefaultBank(activity.banks.get(activity.selectedPosition).bank_id);
+                    .requestDefaultBank(activity.banks.get(activity.selectedPosition).bank_id);
         } else if (which == 1) {
             UiHelper.showProgress(activity, true);
-            activity.api = activity.getRequestFactory().create(true);
+            activity.api = activity.getApi().setCache(true);
             activity.api
-                    .deleteBank(activity.banks.get(activity.selectedPosition).bank_id);
+                    .requestKillBank(activity.banks.get(activity.selectedPosition).bank_id);
 
         }
     }

@@ -44,7 +44,7 @@ public class BidUserActivity extends RefreshListActivity<BidUser> {
 	@Override
 	public void requestData(boolean loadMore, boolean refresh) {
 		super.requestData(loadMore, refresh);
-		api = getApiFactory().create(true);
+		api = getApi().setCache(true);
 		if (loadMore) {
 			// Requests the page after those already loaded. For example, 40 items with pageSize 20
 			// gives page 3.
@@ -58,7 +58,7 @@ public class BidUserActivity extends RefreshListActivity<BidUser> {
 			page = 1;
 			UiHelper.showProgress(this, true);
 		}
-		api.bidList(auctionId, page, pageSize);
+		api.requestBidList(auctionId, page, pageSize);
 	}
 
 	public void bidlistSuccess(List<BidUser> list) {
@@ -76,7 +76,7 @@ public class BidUserActivity extends RefreshListActivity<BidUser> {
 	}
 
 	@Override
-	public View getItemView(int position, View view, ViewGroup parent) {
+	public View getView3(int position, View view, ViewGroup parent) {
 		BidUserHolder holder;
 		// Rebuilds the row unless convertView already carries a BidUserHolder.
 		if (view == null || view.getTag() == null

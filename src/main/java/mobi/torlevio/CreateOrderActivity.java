@@ -147,9 +147,9 @@ public class CreateOrderActivity extends BaseActivity implements
 		onChange(false, true);
 
 		UiHelper.showProgress(this, true);
-		request = getRequestFactory().create(true);
+		request = getApi().setCache(true);
 		// The reply goes to address_listSuccess, which uses only the first entry.
-		request.addressList(1, 1);
+		request.requestAddressList(1, 1);
 	}
 
 	public void address_listSuccess(List<Address> result) {
@@ -278,8 +278,8 @@ public class CreateOrderActivity extends BaseActivity implements
 						R.drawable.alert_ch_icon_gantanhao);
 			} else {
 				UiHelper.showProgress(this, true);
-				request = getRequestFactory().create(true);
-				request.addOrder(goodsId, address.address_id, shipping.shipping_id,
+				request = getApi().setCache(true);
+				request.requestAddOrder(goodsId, address.address_id, shipping.shipping_id,
 						packing.pack_id, payment.pay_id, payment.pay_code,
 						redPacket != null ? redPacket.bonus_id : 0,
 						invoiceEnabled ? 1 : 0,

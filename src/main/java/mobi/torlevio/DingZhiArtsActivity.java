@@ -36,7 +36,7 @@ public class DingZhiArtsActivity extends RefreshWaterfallActivity<Arts> {
 
 	@Override
 	public void requestData(boolean moreData, boolean showProgress) {
-		request = getRequestFactory().create(true);
+		request = getApi().setCache(true);
 		super.requestData(moreData, showProgress);
 		if (moreData) {
 			// This is the next page after what is loaded, with a partial page counted as full.
@@ -52,7 +52,7 @@ public class DingZhiArtsActivity extends RefreshWaterfallActivity<Arts> {
 			page = 1;
 			UiHelper.showProgress(this, true);
 		}
-		request.dingzhiArts(page, pageSize);
+		request.requestDingzhiArts(page, pageSize);
 	}
 
 	public void dingzhiArtsSuccess(List<Arts> result) {

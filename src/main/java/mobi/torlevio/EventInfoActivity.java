@@ -143,14 +143,14 @@ public class EventInfoActivity extends
 	       			return;
 	       		}
 				Auction auction = (Auction) v.getTag();
-				api = getApiFactory().create(true);
+				api = getApi().setCache(true);
 				UiHelper.showProgress(this, true);
 				// The watch and unwatch replies use this field to find the row to update.
 				actId = auction.act_id;
 				if (auction.watching == 0){
-					api.watch(auction.act_id);
+					api.requestWatch(auction.act_id);
 				}else{
-					api.unwatch(auction.act_id);
+					api.requestUnwatch(auction.act_id);
 				}
 			}
 			break;
@@ -162,8 +162,8 @@ public class EventInfoActivity extends
 	@Override
 	public void onSubmit(int price, long actId) {
 		UiHelper.showProgress(this, true);
-		api = getApiFactory().create(true);
-		api.bid(actId, price);
+		api = getApi().setCache(true);
+		api.requestBid(actId, price);
 	}
 
 	public void bidSuccess(Boolean success) {
@@ -232,7 +232,7 @@ public class EventInfoActivity extends
 	@Override
 	public void requestData(boolean isLoadMore, boolean isRefresh) {
 		super.requestData(isLoadMore, isRefresh);
-		api = getApiFactory().create(true);
+		api = getApi().setCache(true);
 		this.loading = false;
 		if (isLoadMore) {
 			// Next page number comes from how many items are already loaded. For example, 40 items
@@ -245,7 +245,7 @@ public class EventInfoActivity extends
 			this.page = 1;
 			UiHelper.showProgress(this, true);
 		}
-		api.auctionGoodsList(this.page, this.pageSize, eventId, 1);
+		api.requestAuctionGoodsList(this.page, this.pageSize, eventId, 1);
 	}
 
 	/**

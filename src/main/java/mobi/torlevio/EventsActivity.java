@@ -40,7 +40,7 @@ public class EventsActivity extends
 	@Override
 	public void requestData(boolean isLoadMore,boolean isRefresh) {
 		super.requestData(isLoadMore,isRefresh);
-		this.api = this.getApiFactory().create(true);
+		this.api = this.getApi().setCache(true);
 		if (isLoadMore) {
 			// Same page calculation as the event info list: 40 items with a page size of 20
 			// requests page 3.
@@ -52,7 +52,7 @@ public class EventsActivity extends
 			this.page = 1;
 			UiHelper.showProgress(this, true);
 		}
-		this.api.events(page, pageSize);
+		this.api.requestEvents(page, pageSize);
 	}
 
 	public void eventsSuccess(List<Event> data) {

@@ -80,8 +80,8 @@ public class FogotActivity extends BaseActivity implements View.OnClickListener{
 				return;
 			}
 			UiHelper.showProgress(this, false);
-			api = getApiFactory().create(true);
-			api.resetPassword(this.phoneInput.getText().toString(), this.codeInput.getText().toString(), this.pwdInput.getText().toString());
+			api = getApi().setCache(true);
+			api.requestForgot(this.phoneInput.getText().toString(), this.pwdInput.getText().toString(), this.codeInput.getText().toString());
 		}else{
 			UiHelper.showIconToast(this,"请输入手机号", R.drawable.alert_ch_icon_cha);
 		}
@@ -109,8 +109,8 @@ public class FogotActivity extends BaseActivity implements View.OnClickListener{
 			this.sendCodeButton.setBgColor(
 					Color.parseColor("#888888"),Color.parseColor("#888888"));
 			handler.post(countdownTask);
-			api = getApiFactory().create(true);
-			api.requestMobileCode(this.phoneInput.getText().toString(),"codef");
+			api = getApi().setCache(true);
+			api.requestRegisterCode(this.phoneInput.getText().toString(),"codef");
 		}
 	}
 	

@@ -22,10 +22,10 @@ class FollowStarClickListener implements View.OnClickListener {
             if (fragment.selectedStar != null) {
                 // A new api per request. This fragment's followSuccess reloads the list, so
                 // selectedStar is only recorded here.
-                fragment.api = fragment.getRequestFactory().create(true);
+                fragment.api = fragment.getApi().setCache(true);
                 UiHelper.showProgress(fragment.getActivity(), true);
                 // followed 0 sends "add"; any other value sends "remove".
-                fragment.api.follow(fragment.selectedStar.user_id,
+                fragment.api.requestFollow(fragment.selectedStar.user_id,
                         fragment.selectedStar.followed == 0 ? "add" : "remove");
             }
         }

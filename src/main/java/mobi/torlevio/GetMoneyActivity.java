@@ -41,8 +41,8 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
 		this.bankView.setOnClickListener(this);
 		
 		UiHelper.showProgress(this, true);
-		api = getApiFactory().create(true);
-		api.bankFirst();
+		api = getApi().setCache(true);
+		api.requestFirstBank();
 	}
 	
 	public void bankFirstSuccess(Bank bank){
@@ -96,8 +96,8 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onSubmit(String password, Object money) {
 		UiHelper.showProgress(this, true);
-		api = getApiFactory().create(true);
-		api.getMoney((Integer)money, bankId, this.noteInput.getText().toString(), password);
+		api = getApi().setCache(true);
+		api.requestGetMoney((Integer)money, bankId, this.noteInput.getText().toString(), password);
 	}
 	
 	public void getMoneySuccess(Boolean success){

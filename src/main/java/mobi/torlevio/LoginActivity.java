@@ -67,9 +67,9 @@ public class LoginActivity extends BaseActivity implements
                 } else if (StringUtils.isEmpty(password)) {
                     UiHelper.showToast(this, "请输入密码");
                 } else {
-                    api = getApiFactory().create(true);
+                    api = getApi().setCache(true);
                     UiHelper.showProgress(this, false);
-                    api.login(username, StringUtils.Md5(password));
+                    api.requestUserInfo(username, StringUtils.Md5(password));
                 }
                 break;
             case R.id.login_go_register:

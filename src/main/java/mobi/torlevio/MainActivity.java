@@ -52,6 +52,8 @@ public class MainActivity extends RefreshWaterfallActivity<Arts> implements
     private ImageLoaderUtils imageLoader;
 
     private int ratioPercent = 0;
+    // content (screen) width, and the width of an image in one of the waterfall's two columns
+    private int contentWith, imageWidth;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +62,8 @@ public class MainActivity extends RefreshWaterfallActivity<Arts> implements
         super.onCreate(savedInstanceState);
         PushManager.getInstance().initialize(this);
         mainMenuBar = (MainMenuBar) findViewById(R.id.main_menu);
+        contentWith = getResources().getDisplayMetrics().widthPixels;
+        imageWidth = contentWith / 2;
         // image to content width ratio, cut to two decimals, as a percentage
         try {
             String ratioStr = "" + (float) imageWidth / (float) contentWith;
@@ -71,7 +75,7 @@ public class MainActivity extends RefreshWaterfallActivity<Arts> implements
 
         setupHeader();
         requestData(false, true);
-        api = getApiFactory().create(true);
+        api = getApi().setCache(true);
         api.requestAllSpecs();
 
         handleIntent(getIntent());
@@ -285,7 +289,7 @@ public class MainActivity extends RefreshWaterfallActivity<Arts> implements
 
     @Override
     public void requestData(boolean loadMore, boolean loadTip) {
-        api = getApiFactory().create(true);
+        api = getApi().setCache(true);
         super.requestData(loadMore, loadTip);
 
         if (loadMore) {

@@ -99,9 +99,9 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
 
                 if (canSubmit) {
                     UiHelper.showProgress(this, true);
-                    api = getApiFactory().createApi(true);
+                    api = getApi().setCache(true);
                     // With the password switch closed, an empty string is sent as the password.
-                    api.modifyUser(nameEdit.getText().toString(), emailEdit.getText().toString(),
+                    api.requestModifyUser(nameEdit.getText().toString(), emailEdit.getText().toString(),
                             pwdSwitch.isOpen() ? newPwdEdit.getText().toString() : "", gender);
                 } else {
                     UiHelper.showToast(this, errorMsg);

@@ -15,6 +15,7 @@ import mobi.torlevio.util.DateFormatter;
 import mobi.torlevio.util.UiHelper;
 
 public class MoneyHistoryActivity extends RefreshListActivity<MoneyHistory> {
+    private int pageCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class MoneyHistoryActivity extends RefreshListActivity<MoneyHistory> {
     @Override
     public void requestData(boolean refresh, boolean page) {
         super.requestData(refresh, page);
-        api = getApiFactory().createApi(true);
+        api = getApi().setCache(true);
         if (refresh) {
             // next page after the items already loaded
             pageCount = items.size() / pageSize;
@@ -52,7 +53,7 @@ public class MoneyHistoryActivity extends RefreshListActivity<MoneyHistory> {
             pageCount = 1;
             UiHelper.showProgress(this, true);
         }
-        api.moneyHistory(pageCount, pageSize);
+        api.requestMoneyHistory(pageCount, pageSize);
     }
 
     public void moneyHistorySuccess(List<MoneyHistory> list) {
@@ -68,7 +69,7 @@ public class MoneyHistoryActivity extends RefreshListActivity<MoneyHistory> {
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent) {
+    public View getView3(int position, View convertView, ViewGroup parent) {
         ViewHolder vh;
         // Only views tagged with a ViewHolder are reused; anything else is inflated fresh.
         if (convertView != null && convertView.getTag() != null && convertView.getTag() instanceof ViewHolder) {

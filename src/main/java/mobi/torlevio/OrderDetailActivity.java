@@ -59,7 +59,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     final void loadOrderDetail() {
         UiHelper.showProgress(this, true);
-        getApiFactory().createApi(true).orderDetail(orderId);
+        getApi().setCache(true).requestOrderDetail(orderId);
     }
 
     public void orderDetailSuccess(OrderDetail orderDetail) {
@@ -146,12 +146,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.order_pay_submit:
                 // 支付
                 UiHelper.showProgress(this, true);
-                getApiFactory().createApi(true).checkPayType(orderId);
+                getApi().setCache(true).requestCheckPayType(orderId);
                 break;
             case R.id.order_pay_cancel:
                 // 取消订单
                 UiHelper.showProgress(this, true);
-                getApiFactory().createApi(true).cancelOrder(orderId);
+                getApi().setCache(true).requestCancelOrder(orderId);
                 break;
             default:
                 break;
@@ -175,7 +175,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         Payment airPayment = OptionsCache.getInstance().findPayment(this,
                                 data.getStringExtra("type"));
                         UiHelper.showProgress(this, true);
-                        getApiFactory().createApi(true).changePayType(orderId, airPayment.pay_id, airPayment.pay_name);
+                        getApi().setCache(true).requestChangePayType(orderId, airPayment.pay_id, airPayment.pay_name);
                     }
                     break;
                 default:
@@ -223,10 +223,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         String payName = jon.getString("pay_name");
                         if (StringUtils.isNotEmpty(payName) && payName.contains("微信")) {
                             UiHelper.showProgress(this, true);
-                            getApiFactory().createApi(true).weixinPay(orderId);
+                            getApi().setCache(true).requestWeixinPay(orderId);
                         } else {
                             UiHelper.showProgress(this, true);
-                            getApiFactory().createApi(true).aliPay(orderDetail.order_id + "", true);
+                            getApi().setCache(true).requestAliPay(orderDetail.order_id + "", true);
                         }
                         isNeedRefresh = false;
                     } else if (payType == 3) {

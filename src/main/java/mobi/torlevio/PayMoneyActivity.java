@@ -54,8 +54,8 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
                     UiHelper.showIconToast(this, "请输入充值金额", R.drawable.alert_ch_icon_cha);
                 } else {
                     UiHelper.showProgress(this, true);
-                    api = getApiFactory().createApi(true);
-                    api.payMoney(currentAmount, 1, payType, noteEdit.getText().toString());
+                    api = getApi().setCache(true);
+                    api.requestPayMoney(currentAmount, 1, payType, noteEdit.getText().toString());
                 }
                 break;
             default:

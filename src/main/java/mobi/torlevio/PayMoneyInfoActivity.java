@@ -102,8 +102,8 @@ public class PayMoneyInfoActivity extends BaseActivity implements View.OnClickLi
 				// The order is fetched again before paying, so payMoneyInfoSuccess can see whether
 				// it is already paid.
 				UiHelper.showProgress(this, true);
-				api = getApi().request(true);
-				api.payMoneyInfo(payMoney.id);
+				api = getApi().setCache(true);
+				api.requestPayMoneyInfo(payMoney.id);
 				break;
 
 			default :
@@ -128,7 +128,7 @@ public class PayMoneyInfoActivity extends BaseActivity implements View.OnClickLi
 				if(StringUtils.isNotEmpty(payType) && payType.contains("支付宝")) {
             		// The Alipay flow continues in aliPaySuccess with the string returned for this
             		// order id.
-            		getApi().request(true).aliPay(response.getString("id"), false);
+            		getApi().setCache(true).requestAliPay(response.getString("id"), false);
             	} else if(StringUtils.isNotEmpty(payType) && payType.contains("微信")) {
             		JSONObject wxPrepay = response.getJSONObject("wxprepay");
             		if(response == null || response.getJSONObject("wxprepay") == null) {

@@ -41,7 +41,7 @@ public class PayMoneyListActivity extends RefreshListActivity<PayMoney> {
 	@Override
 	public void requestData(boolean isLoadMore, boolean showProgress) {
 		super.requestData(isLoadMore, showProgress);
-		api = getApi().request(true);
+		api = getApi().setCache(true);
 		if (isLoadMore) {
 			// The next page is worked out from the number of rows already loaded, and a partial
 			// page counts as a full one. For example, 40 items gives page 3, and 45 items gives
@@ -53,7 +53,7 @@ public class PayMoneyListActivity extends RefreshListActivity<PayMoney> {
 			page = 1;
 			UiHelper.showProgress(this, true);
 		}
-		api.payMoneyList(page, pageSize);
+		api.requestPayMoneyList(page, pageSize);
 	}
 
 	public void payMoneyListSuccess(List<PayMoney> list) {

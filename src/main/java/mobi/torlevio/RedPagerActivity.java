@@ -65,8 +65,8 @@ public class RedPagerActivity extends RefreshListActivity<RedPager> implements V
 				// An empty code sends no request.
 				if (StringUtils.isNotEmpty(codeEdit.getText())) {
 					UiHelper.showProgress(this, true);
-					api = getApi().request(true);
-					api.hongbaoGet(codeEdit.getText().toString());
+					api = getApi().setCache(true);
+					api.requestHongbaoGet(codeEdit.getText().toString());
 				}
 				break;
 			case R.id.red_pager_cancel :
@@ -91,7 +91,7 @@ public class RedPagerActivity extends RefreshListActivity<RedPager> implements V
 	@Override
 	public void requestData(boolean isLoadMore, boolean showProgress) {
 		super.requestData(isLoadMore, showProgress);
-		api = getApi().request(true);
+		api = getApi().setCache(true);
 		if (isLoadMore) {
 			// Same next-page arithmetic as the other lists. For example, 20 items with page size
 			// 20 gives page 2.
@@ -102,7 +102,7 @@ public class RedPagerActivity extends RefreshListActivity<RedPager> implements V
 			page = 1;
 			UiHelper.showProgress(this, true);
 		}
-		api.hongbaoList(page, pageSize);
+		api.requestHongbaoList(page, pageSize);
 	}
 
 	public void hongbao_listSuccess(List<RedPager> list) {

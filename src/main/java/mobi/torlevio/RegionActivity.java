@@ -51,8 +51,8 @@ public class RegionActivity extends RefreshListActivity<Region> {
 		super.requestData(isLoadMore, showProgress);
 		// No page is sent, so every call fetches the same full list for parentId.
 		UiHelper.showProgress(this, true);
-		api = getApi().request(true);
-		api.regionwf(parentId);
+		api = getApi().setCache(true);
+		api.requestRegion(parentId);
 	}
 
 	public void regionwfSuccess(List<Region> list) {

@@ -108,10 +108,10 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         } else {
             // The progress shown here is dismissed in registermSuccess.
             UiHelper.showProgress(this, false);
-            api = getApiFactory().create(true);
-            api.register(phoneInput.getText().toString(), checkCodeInput.getText().toString(),
-                    nameInput.getText().toString(), emailInput.getText().toString(),
-                    pwdInput.getText().toString());
+            api = getApi().setCache(true);
+            api.requestRegister(emailInput.getText().toString(), nameInput.getText().toString(),
+                    pwdInput.getText().toString(), phoneInput.getText().toString(),
+                    checkCodeInput.getText().toString());
         }
     }
 
@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
                     Color.parseColor("#888888"));
             handler.post(countdownTask);
 
-            api = getApiFactory().create(true);
+            api = getApi().setCache(true);
             api.requestRegisterCode(phoneInput.getText().toString(), "code");
         }
     }

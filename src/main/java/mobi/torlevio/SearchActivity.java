@@ -161,7 +161,7 @@ public class SearchActivity extends RefreshListActivity<Search> implements OnCli
         // With no keyword, only the pull-to-refresh indicator is stopped.
         if (StringUtils.isNotEmpty(keyword)) {
             super.requestData(append, clear);
-            api = getApiFactory().create(true);
+            api = getApi().setCache(true);
             if (append) {
                 // Next page after the loaded items, counting a partial page as full. With pageSize
                 // 20, 40 items gives page 3 and 45 items gives page 4.
@@ -174,9 +174,9 @@ public class SearchActivity extends RefreshListActivity<Search> implements OnCli
                 UiHelper.showProgress(SearchActivity.this, true);
             }
             if (artsSelected) {
-                api.searchArts(page, pageSize, keyword);
+                api.requestSearchArts(page, pageSize, keyword);
             } else {
-                api.searchArtists(page, pageSize, keyword);
+                api.requestAllArtists(page, pageSize, keyword);
             }
         } else {
             refreshView.onRefreshComplete();

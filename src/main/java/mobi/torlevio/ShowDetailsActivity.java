@@ -79,8 +79,8 @@ public class ShowDetailsActivity extends RefreshWaterfallActivity<Arts> implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_show_details_share:
-                // The share menu does not open while busy.
-                if (!busy) {
+                // The share menu does not open while a request is loading.
+                if (!loading) {
                     ShareHelper.showShareMenu(this, listView);
                 }
                 break;
@@ -91,12 +91,12 @@ public class ShowDetailsActivity extends RefreshWaterfallActivity<Arts> implemen
 
     @Override
     public void requestData(boolean append, boolean clear) {
-        api = getApiFactory().create(true);
+        api = getApi().setCache(true);
         super.requestData(append, clear);
         if (!append)
             UiHelper.showProgress(ShowDetailsActivity.this, true);
         // The show is fetched only by id with no page, so any request returns the same full data.
-        api.getShowDetails(showId);
+        api.requestShowDetails(showId);
     }
 
     public void show_detailsSuccess(JSONObject data) {

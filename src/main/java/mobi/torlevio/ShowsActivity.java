@@ -40,7 +40,7 @@ public class ShowsActivity extends RefreshListActivity<Show> {
     @Override
     public void requestData(boolean append, boolean clear) {
         super.requestData(append, clear);
-        api = getApiFactory().create(true);
+        api = getApi().setCache(true);
         if (append) {
             // Next page after the loaded items, counting a partial page as full. With pageSize 20,
             // 20 items gives page 2 and 25 items gives page 3.
@@ -52,7 +52,7 @@ public class ShowsActivity extends RefreshListActivity<Show> {
             page = 1;
             UiHelper.showProgress(ShowsActivity.this, true);
         }
-        api.getShows(page, pageSize);
+        api.requestShows(page, pageSize);
     }
 
     public void showsSuccess(List<Show> data) {

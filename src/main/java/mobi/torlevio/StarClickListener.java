@@ -21,10 +21,10 @@ class StarClickListener implements View.OnClickListener {
         if (v != null && v.getTag() != null && v.getTag() instanceof Star) {
             fragment.selectedStar = (Star) v.getTag();
             if (fragment.selectedStar != null) {
-                fragment.api = fragment.getRequestFactory().create(true);
+                fragment.api = fragment.getApi().setCache(true);
                 UiHelper.showProgress(fragment.getActivity(), true);
                 // followed 0 sends "add"; any other value sends "remove".
-                fragment.api.follow(fragment.selectedStar.user_id,
+                fragment.api.requestFollow(fragment.selectedStar.user_id,
                         fragment.selectedStar.followed == 0 ? "add" : "remove");
             }
         }

@@ -91,8 +91,8 @@ public class StarDetailActivity extends RefreshWaterfallActivity<Arts> implement
 		case R.id.item_star_detail_like:
 			UiHelper.showProgress(this, true);
 			// Follow is a toggle: "remove" is sent when already followed, otherwise "add".
-			request = requestBuilder().build(true);
-			request.follow(userId, followed?"remove":"add");
+			request = getApi().setCache(true);
+			request.requestFollow(userId, followed?"remove":"add");
 			break;
 		case R.id.item_star_detail_share:
 			ShareHelper.showShareMenu(this, listView);
@@ -129,7 +129,7 @@ public class StarDetailActivity extends RefreshWaterfallActivity<Arts> implement
     
     @Override
     public void requestData(boolean reloading, boolean processData) {
-        request = requestBuilder().build(true);
+        request = getApi().setCache(true);
         super.requestData(reloading, processData);
         if(reloading){
             // Next page is ceil(items / pageSize) + 1. With pageSize 100 and 150 items: 1, the
@@ -143,7 +143,7 @@ public class StarDetailActivity extends RefreshWaterfallActivity<Arts> implement
             page = 1;
             UiHelper.showProgress(this, true);
         }
-        request.getDarenDetail(userId);
+        request.requestDarenDetail(userId);
     }
     
     /**

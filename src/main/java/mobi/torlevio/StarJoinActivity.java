@@ -125,10 +125,10 @@ public class StarJoinActivity extends BaseFragmentActivity implements View.OnCli
                 return;
             }
             UiHelper.showProgress(this, true);
-            api = apiBuilder().build(true);
+            api = getApi().setCache(true);
             // Region levels not returned by the picker keep their earlier value, which is 0 before
             // any selection.
-            api.regDaren(birthText.getText().toString(),
+            api.requestRegDaren(birthText.getText().toString(),
                     identityEdit.getText().toString(),
                     nameEdit.getText().toString(),
                     categoryId,
@@ -149,8 +149,8 @@ public class StarJoinActivity extends BaseFragmentActivity implements View.OnCli
                 return;
             }
             UiHelper.showProgress(this, true);
-            api = apiBuilder().build(true);
-            api.getDarenCats();
+            api = getApi().setCache(true);
+            api.requestDarenCats();
             break;
         default:
             break;

@@ -66,9 +66,9 @@ public class StarOneFragment extends BaseListFragment<Star> {
     @Override
     public void loadData(boolean isRefresh, boolean isShowProgress) {
         super.loadData(isRefresh, isShowProgress);
-        this.api = getRequestFactory().create(true);
+        this.api = getApi().setCache(true);
         // Sends the current category so a tab click reloads the filtered list.
-        this.api.getDarenList(0, 1, selectedTypeId);
+        this.api.requestDaren(0, 1, selectedTypeId);
     }
 
     public void darenSuccess(JSONObject object) {

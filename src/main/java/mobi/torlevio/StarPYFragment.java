@@ -66,8 +66,8 @@ public class StarPYFragment extends BaseListFragment<StarPY> {
     @Override
     public void loadData(boolean isRefresh, boolean isShowProgress) {
         super.loadData(isRefresh, isShowProgress);
-        this.api = getRequestFactory().create(true);
-        this.api.getDarenList(1, 1, 0);
+        this.api = getApi().setCache(true);
+        this.api.requestDaren(1, 1, 0);
     }
 
     public void darenSuccess(JSONObject object) {

@@ -78,9 +78,9 @@ public class StarThreeFragment extends BaseListFragment<Star> {
         // darenSuccess and isdarenSuccess.
         if (UserStore.isLoggedIn(getActivity())) {
             hintText.setVisibility(View.GONE);
-            this.api = getRequestFactory().create(true);
-            this.api.getDarenList(2, 0, 0);
-            this.api.checkDaren();
+            this.api = getApi().setCache(true);
+            this.api.requestDaren(2, 0, 0);
+            this.api.requestIsDaren();
         } else {
             hintText.setVisibility(View.VISIBLE);
             hintText.setText("请先登录");

@@ -21,16 +21,16 @@ class TagLikeClickListener implements View.OnClickListener {
         if (v != null && v.getTag() != null && v.getTag() instanceof Arts) {
             if (UserStore.isLoggedIn(activity)) {
                 Arts bean = (Arts) v.getTag();
-                activity.api = activity.getRequestFactory().create(true);
+                activity.api = activity.getApi().setCache(true);
                 UiHelper.showProgress(activity, true);
                 // Stored on the activity before the request so the result can be matched to this
                 // item.
                 activity.targetId = bean.goods_id;
                 // liked 0 sends like; any other value sends unlike.
                 if (bean.liked == 0) {
-                    activity.api.like(activity.targetId);
+                    activity.api.requestLike(activity.targetId);
                 } else {
-                    activity.api.unlike(activity.targetId);
+                    activity.api.requestUnlike(activity.targetId);
                 }
             } else {
                 // When logged out, no request is made; only a toast is shown.

@@ -82,7 +82,7 @@ public class TagsActivity extends RefreshWaterfallActivity<Arts> implements View
 
     @Override
     public void requestData(boolean reloading, boolean processData) {
-        request = requestBuilder().build(true);
+        request = getApi().setCache(true);
         super.requestData(reloading, processData);
         if(reloading){
             // Next page is ceil(items / pageSize) + 1. With pageSize 10 and 25 items: 2, the
@@ -96,7 +96,7 @@ public class TagsActivity extends RefreshWaterfallActivity<Arts> implements View
             page = 1;
             UiHelper.showProgress(this, true);
         }
-        request.getTagArts(tagId, page, pageSize);
+        request.requestTags(tagId, page, pageSize);
     }
 
     public void tagsSuccess(JSONObject obj){

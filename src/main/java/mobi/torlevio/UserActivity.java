@@ -122,10 +122,10 @@ public class UserActivity extends BaseActivity  implements
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         if (UserStore.isLoggedIn(this)) {
             UiHelper.showProgress(this, true);
-            request = getApiFactory().create(true);
+            request = getApi().setCache(true);
             // Signs in again with the stored login name and password hash. A failure with an
             // action starting "userinfo_wf" is handled in onNetworkError.
-            request.userInfo(UserStore.getUser(this).getLoginName(), UserStore.getPasswordMd5(this));
+            request.requestUserInfo(UserStore.getUser(this).getLoginName(), UserStore.getPasswordMd5(this));
         } else {
             forceLogout();
         }

@@ -52,7 +52,7 @@ public class UserBankActivity extends RefreshListActivity<Bank> implements Adapt
     @Override
     public void requestData(boolean more, boolean withLoading) {
         super.requestData(more, withLoading);
-        request = getApiFactory().create(true);
+        request = getApi().setCache(true);
         if (more) {
             // The next page is items.size()/pageSize rounded up, plus one. For example, 150 items
             // with pageSize 100 give 1, rounded up to 2, so page 3 is requested.
@@ -64,7 +64,7 @@ public class UserBankActivity extends RefreshListActivity<Bank> implements Adapt
             page=1;
             UiHelper.showProgress(this, true);
         }
-        request.bankList(page, pageSize);
+        request.requestBankList(page, pageSize);
     }
 
     public void bankListSuccess(List<Bank> datas) {
@@ -158,7 +158,7 @@ public class UserBankActivity extends RefreshListActivity<Bank> implements Adapt
 
     // the last row is the add button, the others show one bank card
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent) {
+    public View getView3(int position, View convertView, ViewGroup parent) {
         TextView view;
         // The add button is built fresh each time and is never reused from convertView.
         if (position == items.size() - 1) {

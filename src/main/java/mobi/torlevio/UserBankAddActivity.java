@@ -59,14 +59,14 @@ public class UserBankAddActivity extends BaseActivity implements View.OnClickLis
                     UiHelper.showIconToast(this, "请填写卡号", R.drawable.alert_ch_icon_cha);
                 } else {
                     UiHelper.showProgress(this, true);
-                    request = getApiFactory().create(true);
+                    request = getApi().setCache(true);
                     Bank pay = new Bank();
                     // The bank name is sent as its displayed text, not as the resource id.
                     pay.bank_name = bankNameText.getText().toString();
                     pay.account_name = accountNameEdit.getText().toString();
                     pay.opening_bank = openingBankEdit.getText().toString();
                     pay.card_no=cardNoEdit.getText().toString();
-                    request.bankAdd(pay);
+                    request.requestAddBank(pay);
                 }
                 break;
         }

@@ -194,7 +194,7 @@ public class UserEventActivity extends RefreshListActivity<MyAuction> implements
 			UiHelper.showProgress(this, true);
 		}
 		apiClient = getApi().setCache(true);
-		apiClient.requestAuctionGoodsList(filterType, page, pageSize);
+		apiClient.requestMyAuction(page, pageSize, filterType);
 	}
 	
 	public void my_auctionSuccess(List<MyAuction> auctions) {
