@@ -23,7 +23,7 @@ class ArtsBuyDialogListener implements DialogInterface.OnClickListener {
 			dis = UserStore.getUser(activity).discount;
 		}
 		double dd = dis / 100d;
-		double p = dd * activity.price;
+		double p = dd * activity.bidPrice;
 		Navigator.openCreateOrder(activity, activity.goodsId, p, activity.imageUrl, activity.brandName, activity.goodsName, 0, 0, null, "");
 	}
 	

@@ -14,17 +14,17 @@ class BankActionListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int which) {
         // which is the chosen dialog item: 0 sets the default bank, 1 deletes it, and other values
-        // do nothing. selectedPosition must index into banks, or get throws.
+        // do nothing. selectedPosition must index into items, or get throws.
         if (which == 0) {
             UiHelper.showProgress(activity, true);
             activity.api = activity.getApi().setCache(true);
             activity.api
-                    .requestDefaultBank(activity.banks.get(activity.selectedPosition).bank_id);
+                    .requestDefaultBank(activity.items.get(activity.selectedPosition).bank_id);
         } else if (which == 1) {
             UiHelper.showProgress(activity, true);
             activity.api = activity.getApi().setCache(true);
             activity.api
-                    .requestKillBank(activity.banks.get(activity.selectedPosition).bank_id);
+                    .requestKillBank(activity.items.get(activity.selectedPosition).bank_id);
 
         }
     }

@@ -109,7 +109,7 @@ public class UserBankActivity extends RefreshListActivity<Bank> implements Adapt
         // no menu.
         selectedPosition = position - 1;
         if (selectedPosition >= 0 && selectedPosition < items.size() && selectedPosition != items.size() - 1) {
-            new AlertItem.Builder(this).setItems(new String[]{"删除", "默认", "取消"}, new BankActionListener(this)).createShow();
+            new AlertItem.Builder(this).setItems(new String[]{"默认", "删除", "取消"}, new BankActionListener(this)).createShow();
             return true;
         }
         return false;

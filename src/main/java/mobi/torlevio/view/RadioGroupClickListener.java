@@ -26,7 +26,7 @@ class RadioGroupClickListener implements View.OnClickListener {
 			this.radioGroup.selectedPosition = position;
 			this.radioGroup.rebuild();
 			if (this.radioGroup.selectListener != null) {
-				this.radioGroup.selectListener.onSelected(this.radioGroup.selectedPosition, false);
+				this.radioGroup.selectListener.onSelect(this.radioGroup.selectedPosition, false);
 			}
 		}
 	}

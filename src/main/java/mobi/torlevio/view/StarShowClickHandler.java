@@ -16,9 +16,9 @@ class StarShowClickHandler implements View.OnClickListener {
 	public void onClick(View v) {
 		// A non-empty tag rebuilds the layout with true; any other tag rebuilds it with false.
 		if (StringUtils.isNotEmpty(v.getTag())) {
-			StarShowView.rebuildLayout(this.starShowView, true);
+			this.starShowView.rebuildLayout(true);
 		} else {
-			StarShowView.rebuildLayout(this.starShowView, false);
+			this.starShowView.rebuildLayout(false);
 		}
 	}
 }

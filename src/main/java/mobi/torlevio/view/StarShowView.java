@@ -43,7 +43,7 @@ public class StarShowView extends LinearLayout {
 	 * Rows hold at most 7 cells. The collapsed view shows one row, and with more than 7 stars the
 	 * seventh cell becomes the toggle.
 	 */
-	private void rebuildLayout(boolean isShowAll) {
+	void rebuildLayout(boolean isShowAll) {
 		this.removeAllViews();
 		// 判断合法性
 		if (stars == null || stars.size() <= 0) {
