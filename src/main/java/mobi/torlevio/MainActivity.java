@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -362,24 +363,14 @@ public class MainActivity extends RefreshWaterfallActivity<Arts> implements
         }
     }
 
-    private OnClickListener artistClickListener = new OnClickListener() {
-
-        @Override
-        public void onClick(View v) {
-            if (v.getTag() != null) {
-                Navigator.openArtistsInfo(MainActivity.this, (v.getTag()
-                        .toString()));
-            }
-        }
-    };
+    private OnClickListener artistClickListener = new MainEventClickListener(this);
 
     private OnClickListener itemClickListener = new OnClickListener() {
 
         @Override
         public void onClick(View v) {
             if (v.getTag() != null) {
-                Navigator.openArtsDetail(MainActivity.this, (v.getTag()
-                        .toString()));
+                Navigator.openArtsDetail(MainActivity.this, ((Arts) v.getTag()).getId());
             }
         }
     };
@@ -425,8 +416,7 @@ public class MainActivity extends RefreshWaterfallActivity<Arts> implements
                         }
                     }
                 } else if (((Ads) ads).url.startsWith("http://")) {
-                    Navigator.openHtml(MainActivity.this, ((Ads) ads).url,
-                            ((Ads) ads).title);
+                    new AdClickListener(MainActivity.this).onClick(v);
                 }
             }
         }
@@ -443,13 +433,8 @@ public class MainActivity extends RefreshWaterfallActivity<Arts> implements
     public void onBackPressed() {
         new Alert.Builder(this, R.drawable.alert_ch_icon_gantanhao)
                 .setMessage("确定退出程序？")
-                .setOkButton("确定", new OnClickListener() {
-
-                    @Override
-                    public void onClick(View v) {
-                        finish();
-                    }
-                }).setCloseButton("取消", null).createShow();
+                .setOkButton("确定", new ExitDialogListener(this))
+                .setCloseButton("取消", null).createShow();
     }
 
     @Override
