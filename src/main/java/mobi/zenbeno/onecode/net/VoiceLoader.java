@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.AQUtility;
 
 import java.io.File;
 
@@ -69,7 +70,8 @@ public class VoiceLoader {
 				lastProgressBar = progressBar;
 			}
 			lastvoiceUrl = voiceUrl;
-			aQuery.download(voiceUrl, new AjaxCallback<File>() {
+			// The target is AQuery's cache file for the URL, where getCachedFile finds it next time.
+			aQuery.download(voiceUrl, AQUtility.getCacheFile(AQUtility.getCacheDir(mContext), voiceUrl), new AjaxCallback<File>() {
 
 				@Override
 				public void callback(String url, File file, AjaxStatus status) {
