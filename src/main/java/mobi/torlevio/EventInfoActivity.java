@@ -368,69 +368,69 @@ public class EventInfoActivity extends
 		// and small modes inflate different layouts.
 		if (convertView != null && convertView.getTag() != null
 				&& convertView.getTag() instanceof FilletDetailHolder
-				&& ((FilletDetailHolder) convertView.getTag()).flag == this.bigMode){
+				&& ((FilletDetailHolder) convertView.getTag()).selected == this.bigMode){
 			holder = (FilletDetailHolder) convertView.getTag();
 		} else {
 			holder = new FilletDetailHolder();
 			convertView = View.inflate(this,
 					this.bigMode ? R.layout.item_auction_big : R.layout.item_event_info, null);
-			holder.text1 = (TextView) convertView
+			holder.firstTextView = (TextView) convertView
 					.findViewById(R.id.item_event_info_price);
-			holder.shareIcon = (ImageView) convertView
+			holder.firstIconView = (ImageView) convertView
 					.findViewById(R.id.item_event_info_like);
-			holder.text2 = (TextView) convertView
+			holder.secondTextView = (TextView) convertView
 					.findViewById(R.id.item_event_info_title);
-			holder.actionButton = (FilletBtView) convertView
+			holder.buttonView = (FilletBtView) convertView
 					.findViewById(R.id.item_event_info_bid);
-			holder.root = convertView.findViewById(R.id.item_event_info_yanshi);
+			holder.rootView = convertView.findViewById(R.id.item_event_info_yanshi);
 			if (this.bigMode){
-				holder.image = (ScaleImageView) convertView
+				holder.imageView = (ScaleImageView) convertView
 						.findViewById(R.id.item_event_info_image);
 			}else{
-				// In the small layout, the item image is kept in likeIcon and the avatar in
-				// avatar. The big layout fills image only.
-				holder.likeIcon = (ImageView) convertView.findViewById(R.id.item_event_info_image);
-				holder.avatar = (CircularImage) convertView.findViewById(R.id.item_event_info_head);
+				// In the small layout, the item image is kept in secondIconView and the avatar in
+				// avatarView. The big layout fills imageView only.
+				holder.secondIconView = (ImageView) convertView.findViewById(R.id.item_event_info_image);
+				holder.avatarView = (CircularImage) convertView.findViewById(R.id.item_event_info_head);
 			}
 			convertView.setTag(holder);
 		}
-		holder.flag = this.bigMode;
+		holder.selected = this.bigMode;
 		if (this.bigMode){
-			holder.image.setImageWidth(auction.imgwid);
-			holder.image.setImageHeight(auction.imghei);
-			imageLoader.showImage(auction.goods_img, holder.image,
+			holder.imageView.setImageWidth(auction.imgwid);
+			holder.imageView.setImageHeight(auction.imghei);
+			imageLoader.showImage(auction.goods_img, holder.imageView,
 					R.drawable.load_icon);
 		}else{
-			imageLoader.showImage(auction.goods_img, holder.likeIcon,
+			imageLoader.showImage(auction.goods_img, holder.secondIconView,
 					R.drawable.load_icon);
 			if (StringUtils.isNotEmpty(auction.avatar)){
-				holder.avatar.setVisibility(View.VISIBLE);
-				ListItemViews.loadAvatar(auction.avatar, this.imageLoader, holder.avatar);
+				holder.avatarView.setVisibility(View.VISIBLE);
+				ListItemViews.loadAvatar(auction.avatar, this.imageLoader, holder.avatarView);
 			}else{
-				holder.avatar.setVisibility(View.GONE);
+				holder.avatarView.setVisibility(View.GONE);
 			}
 		}
 
 		// The tags carry the row's Auction to onClick. They are set on every bind because views
 		// are recycled.
-		holder.actionButton.setTag(auction);
-		holder.shareIcon.setTag(auction);
+		holder.buttonView.setTag(auction);
+		holder.firstIconView.setTag(auction);
 
-		holder.actionButton.setOnClickListener(this);
-		holder.shareIcon.setOnClickListener(this);
+		holder.buttonView.setOnClickListener(this);
+		holder.firstIconView.setOnClickListener(this);
 
-		holder.text2.setText(StringUtils.isNotEmpty(auction.brand_name) ? (auction.brand_name + "："
+		holder.secondTextView.setText(StringUtils.isNotEmpty(auction.brand_name) ? (auction.brand_name + "："
 				+ auction.act_name)
 				: auction.act_name);
-		holder.text1.setText("￥" + auction.bid_price);
+		holder.firstTextView.setText("￥" + auction.bid_price);
 		if (auction.watching != 0) {
-			holder.shareIcon.setImageResource(R.drawable.like_press_icon);
+			holder.firstIconView.setImageResource(R.drawable.like_press_icon);
 		} else {
-			holder.shareIcon.setImageResource(R.drawable.like_defult_icon);
+			holder.firstIconView.setImageResource(R.drawable.like_defult_icon);
 		}
 
 		// The yanshi marker shows only for status 9.
-		holder.root.setVisibility(auction.status == 9 ? View.VISIBLE : View.GONE);
+		holder.rootView.setVisibility(auction.status == 9 ? View.VISIBLE : View.GONE);
 
 		// The auction has ended (status > 1 and not 9), has no order yet, and was won by the
 		// logged-in user, so the button offers "购买".
@@ -439,23 +439,23 @@ public class EventInfoActivity extends
 				&& auction.user_id == userId;
 
 		if (isGoodsPassUser) {
-			holder.actionButton.setText("购买");
-			holder.actionButton.setBgColor(Color.BLACK,
+			holder.buttonView.setText("购买");
+			holder.buttonView.setBgColor(Color.BLACK,
 					this.getResources().getColor(R.color.color_333333));
 		} else if (!(auction.status == 0 || auction.status == 1 || auction.status == 9)
 				|| auction.a_order > 0) {
-			holder.actionButton.setText("已结束");
-			holder.actionButton.setBgColor(this.getResources().getColor(
+			holder.buttonView.setText("已结束");
+			holder.buttonView.setBgColor(this.getResources().getColor(
 					R.color.color_a5a5a5),
 					this.getResources().getColor(R.color.color_a5a5a5));
 		} else if (auction.status > 1 && auction.status != 9) {
-			holder.actionButton.setText("出价");
-			holder.actionButton.setBgColor(this.getResources().getColor(
+			holder.buttonView.setText("出价");
+			holder.buttonView.setBgColor(this.getResources().getColor(
 					R.color.color_a5a5a5),
 					this.getResources().getColor(R.color.color_a5a5a5));
 		} else {
-			holder.actionButton.setText("出价");
-			holder.actionButton.setBgColor(Color.BLACK, this.getResources()
+			holder.buttonView.setText("出价");
+			holder.buttonView.setBgColor(Color.BLACK, this.getResources()
 					.getColor(R.color.color_333333));
 		}
 		return convertView;

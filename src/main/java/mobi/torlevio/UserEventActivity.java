@@ -222,50 +222,50 @@ public class UserEventActivity extends RefreshListActivity<MyAuction> implements
 		} else {
 			holder = new ListItemViews.ArtsLikeHolder();
 			convertView = View.inflate(this, R.layout.item_event_info, null);
-			holder.likeIcon = (ImageView) convertView.findViewById(R.id.item_event_info_image);
-			holder.avatar = (CircularImage) convertView.findViewById(R.id.item_event_info_head);
-			holder.nameText = (TextView) convertView.findViewById(R.id.item_event_info_price);
-			holder.icon = (ImageView) convertView.findViewById(R.id.item_event_info_like);
-			holder.priceText = (TextView) convertView.findViewById(R.id.item_event_info_title);
-			holder.actionButton = (FilletBtView) convertView.findViewById(R.id.item_event_info_bid);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.item_event_info_image);
+			holder.avatarView = (CircularImage) convertView.findViewById(R.id.item_event_info_head);
+			holder.firstTextView = (TextView) convertView.findViewById(R.id.item_event_info_price);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.item_event_info_like);
+			holder.secondTextView = (TextView) convertView.findViewById(R.id.item_event_info_title);
+			holder.buttonView = (FilletBtView) convertView.findViewById(R.id.item_event_info_bid);
 			convertView.setTag(holder);
 		}
 		// Tags are reset on every bind because a recycled row would otherwise carry the previous
 		// auction.
-		holder.actionButton.setTag(myA);
-		holder.icon.setTag(myA);
-		holder.actionButton.setOnClickListener(this);
-		holder.icon.setOnClickListener(this);
-		imageLoader.showImage(myA.goods_img, holder.likeIcon, R.drawable.load_icon);
+		holder.buttonView.setTag(myA);
+		holder.iconView.setTag(myA);
+		holder.buttonView.setOnClickListener(this);
+		holder.iconView.setOnClickListener(this);
+		imageLoader.showImage(myA.goods_img, holder.imageView, R.drawable.load_icon);
 		String brand = myA.brand_name;
-		holder.priceText.setText(StringUtils.isNotEmpty(brand) ? brand + "—" + myA.act_name : myA.act_name);
-		holder.nameText.setText("￥" +myA.last_bid_price);
+		holder.secondTextView.setText(StringUtils.isNotEmpty(brand) ? brand + "—" + myA.act_name : myA.act_name);
+		holder.firstTextView.setText("￥" +myA.last_bid_price);
 		if(StringUtils.isNotEmpty(myA.last_user_avatar)) {
-			holder.avatar.setVisibility(View.VISIBLE);
-			ListItemViews.loadAvatar(myA.last_user_avatar, imageLoader, holder.avatar);
+			holder.avatarView.setVisibility(View.VISIBLE);
+			ListItemViews.loadAvatar(myA.last_user_avatar, imageLoader, holder.avatarView);
 		} else {
-			holder.avatar.setVisibility(View.GONE);
+			holder.avatarView.setVisibility(View.GONE);
 		}
 		if(myA.watching != 0) {
-			holder.icon.setImageResource(R.drawable.like_press_icon);
+			holder.iconView.setImageResource(R.drawable.like_press_icon);
 		} else {
-			holder.icon.setImageResource(R.drawable.like_defult_icon);
+			holder.iconView.setImageResource(R.drawable.like_defult_icon);
 		}
 		if(myA.status_no > 1 && myA.status_no != 9) {
 			// The buy button shows only to the last bidder, and only while the order count is 0 or
 			// less.
 			if(myA.order_count <= 0 && myA.last_user_id > 0 && myA.last_user_id == userId) {
-				holder.actionButton.setText("购买");
-				holder.actionButton.setBgColor(Color.BLACK, 
+				holder.buttonView.setText("购买");
+				holder.buttonView.setBgColor(Color.BLACK, 
 						getResources().getColor(R.color.color_333333));
 			} else {
-				holder.actionButton.setText("已结束");
-				holder.actionButton.setBgColor(getResources().getColor(R.color.color_a5a5a5),
+				holder.buttonView.setText("已结束");
+				holder.buttonView.setBgColor(getResources().getColor(R.color.color_a5a5a5),
 						getResources().getColor(R.color.color_a5a5a5));
 			}
 		} else {
-			holder.actionButton.setText("出价");
-			holder.actionButton.setBgColor(Color.BLACK, 
+			holder.buttonView.setText("出价");
+			holder.buttonView.setBgColor(Color.BLACK, 
 					getResources().getColor(R.color.color_333333));
 		}
 		return convertView;
