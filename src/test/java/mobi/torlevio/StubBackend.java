@@ -1,0 +1,64 @@
+package mobi.torlevio;
+
+import static org.junit.Assert.fail;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Test support: runs the stand-in backend (stubs/server/server.py with stubs/server/data.json) on a free port of this
+ * machine and points the app's server setting at it; waits for replies, which arrive on the main looper.
+ */
+public final class StubBackend {
+
+	private static Process process;
+	private static int port;
+
+	/** Starts the server with its data as the data file has it (restarting it if it runs), on the same port each time. */
+	public static synchronized void fresh() throws Exception {
+		if (process != null) {
+			process.destroy();
+			process.waitFor();
+		} else {
+			try (ServerSocket socket = new ServerSocket(0)) {
+				port = socket.getLocalPort();
+			}
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> process.destroy()));
+		}
+		File root = new File(System.getProperty("user.dir"));
+		process = new ProcessBuilder("python3", "stubs/server/server.py", "--port", String.valueOf(port), "--data",
+				"stubs/server/data.json").directory(root).redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+		if (out.readLine() == null) {
+			fail("the stand-in server did not start");
+		}
+		new Thread(() -> {
+			try {
+				while (out.readLine() != null) {
+				}
+			} catch (Exception e) {
+			}
+		}).start();
+		System.setProperty("torlevio.server", "http://127.0.0.1:" + port);
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for the app");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
