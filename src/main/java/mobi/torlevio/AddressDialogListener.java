@@ -21,17 +21,17 @@ class AddressDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // 0 deletes and 1 edits with request code 88. activity.selectedIndex must point into
-        // activity.addresses, or get throws.
+        // activity.items, or get throws.
         if (which == 0) {
             // Delete
             UiHelper.showProgress(activity, true);
             activity.apiClient = activity.getApi().setCache(true);
             activity.apiClient.requestKillAddress(
-                activity.addresses.get(activity.selectedIndex).address_id);
+                activity.items.get(activity.selectedIndex).address_id);
         } else if (which == 1) {
             // Edit
             Navigator.openAddressEdit(activity,
-                activity.addresses.get(activity.selectedIndex), true, 88);
+                activity.items.get(activity.selectedIndex), true, 88);
         }
     }
 }

@@ -53,7 +53,7 @@ class ArticleImageListener implements ImageLoaderUtils.OnBitmapLoadListener {
 					draw.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
 					// The drawable is cached before the content is parsed again, so every image
 					// that arrives re-renders the whole text.
-					activity.imageCache.put(url, draw);
+					activity.drawableCache.put(url, draw);
 					if (StringUtils.isNotEmpty(activity.content)) {
 						activity.contentView.setText(Html.fromHtml(activity.content, activity.imageGetter, null));
 					}

@@ -189,7 +189,7 @@ public class ArtistInfoActivity extends RefreshWaterfallActivity<Arts> implement
         updateShareVisibility();
     }
 
-    private OnClickListener followClickListener = new FollowClickListener2(this);
+    private OnClickListener followClickListener = new ArtsItemClickListener(this);
 
     public OnClickListener likeClickListener = new ArtistLikeClickListener(this);
 

@@ -42,7 +42,7 @@ public class ShowDetailsActivity extends RefreshWaterfallActivity<Arts> implemen
     private String showTitle;
     private long showId;
 
-    private OnClickListener shareListener = new ShowShareClickListener(this);
+    private OnClickListener shareListener = new ArtsItemClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -42,7 +42,7 @@ public class StarDetailActivity extends RefreshWaterfallActivity<Arts> implement
 	private boolean descExpanded;
 	private boolean followed;
 	private ImageLoaderUtils imageLoader;
-	private View.OnClickListener headerClickListener = new DarenHeaderClickListener(this);
+	private View.OnClickListener headerClickListener = new ArtsItemClickListener(this);
     public View.OnClickListener itemClickListener = new StarLikeClickListener(this);
     long targetId;
 

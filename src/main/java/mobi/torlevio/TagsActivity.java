@@ -29,7 +29,7 @@ public class TagsActivity extends RefreshWaterfallActivity<Arts> implements View
     private String tagId;
     private ImageLoaderUtils imageLoader;
     
-    private View.OnClickListener headerClickListener = new TagHeaderClickListener(this);
+    private View.OnClickListener headerClickListener = new ArtsItemClickListener(this);
     long targetId;
     public View.OnClickListener itemClickListener = new TagLikeClickListener(this);
 
