@@ -21,7 +21,7 @@ public class AvatarUploader {
 		boolean success = false;
 
 		try {
-			URL url = new URL("http://www.artspace.example/api2/avatar_wf.php");
+			URL url = new URL(mobi.torlevio.api.ApiClient2.getHost() + "/api2/avatar_wf.php");
 			HttpURLConnection conn = null;
 
 			// 换行
