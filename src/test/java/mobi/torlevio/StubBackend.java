@@ -10,6 +10,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import android.content.Context;
+import mobi.torlevio.model.User;
+import mobi.torlevio.util.UserStore;
+
 /**
  * Test support: runs the stand-in backend (stubs/server/server.py with stubs/server/data.json) on a free port of this
  * machine and points the app's server setting at it; waits for replies, which arrive on the main looper.
@@ -45,6 +49,12 @@ public final class StubBackend {
 			}
 		}).start();
 		System.setProperty("torlevio.server", "http://127.0.0.1:" + port);
+	}
+
+	/** Stores the server's user "tester" (password 123456) as LoginActivity does after a sign-in. */
+	public static void signIn(Context context) throws Exception {
+		UserStore.saveUser(context, new User("{\"user_id\":1,\"user_name\":\"tester\",\"mobile_phone\":\"13800000000\"}"));
+		UserStore.savePassword(context, "123456");
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
