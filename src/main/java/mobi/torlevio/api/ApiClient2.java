@@ -101,13 +101,16 @@ public class ApiClient2 {
 		}
 	}
 
-	/** The public instance fields of a model as name, value pairs (Address, Bank). */
+	/**
+	 * The public instance fields of a model as name, value pairs (Address, Bank). Its user_id is
+	 * left out: the owner is the signed-in user whose user_id the form already carries.
+	 */
 	private static Object[] modelFields(Object model) {
 		Field[] all = model.getClass().getFields();
 		Object[] fields = new Object[all.length * 2];
 		int n = 0;
 		for (Field f : all) {
-			if (!Modifier.isStatic(f.getModifiers())) {
+			if (!Modifier.isStatic(f.getModifiers()) && !f.getName().equals("user_id")) {
 				try {
 					fields[n++] = f.getName();
 					fields[n++] = f.get(model);
