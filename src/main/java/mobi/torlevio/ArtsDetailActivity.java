@@ -67,7 +67,7 @@ public class ArtsDetailActivity extends ArtsInfoActivity {
         setGoodsInfo(details.goods_name, details.shop_price);
         setLookCount("" + details.click_count);
         setLikeCount("" + details.like_count);
-        // The custom option is shown whenever is_dingzhi is anything other than 1.
+        // The custom option is shown only when is_dingzhi is 1.
         setCustomVisible(details.is_dingzhi != 1);
         setLiked(details.liked == 1);
         setShareInfo("我发现一件艺术品 " + details.brand_name + "《" + details.goods_name + "》" + details.url, details.url);
