@@ -873,6 +873,8 @@ def absolute(o, base):
         return [absolute(v, base) for v in o]
     if isinstance(o, str) and (o.startswith('/img/') or o.startswith('/share/') or o.startswith('/api2/')):
         return base + o
+    if isinstance(o, str) and 'src="/img/' in o:  # images inside an article's HTML
+        return o.replace('src="/img/', 'src="' + base + '/img/')
     return o
 
 

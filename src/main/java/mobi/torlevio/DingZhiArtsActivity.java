@@ -59,12 +59,7 @@ public class DingZhiArtsActivity extends RefreshWaterfallActivity<Arts> {
 		onDataSuccess(result);
 	}
 
-	private View.OnClickListener itemClickListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-		}
-	};
+	private View.OnClickListener itemClickListener = new ArtsItemClickListener(this);
 
 	@Override
 	public View getView2(int position, View view, ViewGroup parent) {
