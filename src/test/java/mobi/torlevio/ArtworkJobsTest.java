@@ -82,14 +82,24 @@ public class ArtworkJobsTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	private static View child(ViewGroup group, String text) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View v = group.getChildAt(i);
-			if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-				return v;
+	/** The view under root that shows exactly this text. */
+	private static View child(View root, String text) {
+		View v = find(root, text);
+		assertNotNull("no view shows " + text, v);
+		return v;
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
 			}
 		}
-		throw new AssertionError("no view shows " + text);
+		return null;
 	}
 
 	/** Posts a form to the stand-in as the signed-in user "tester" (test setup only). */
@@ -120,7 +130,7 @@ public class ArtworkJobsTest {
 		assertEquals("购买", text(a, R.id.arts_info_action_bt));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.arts_info_action_custom).getVisibility());
 
-		child((ViewGroup) a.findViewById(R.id.arts_detail_typetags), "山水").performClick();
+		child(a.findViewById(R.id.arts_detail_typetags), "山水").performClick();
 		Intent tag = shadowOf(a).getNextStartedActivity();
 		assertEquals(TagsActivity.class.getName(), tag.getComponent().getClassName());
 		assertEquals("1", tag.getStringExtra("tag_id"));
@@ -170,31 +180,10 @@ public class ArtworkJobsTest {
 		assertNull(click(a, R.id.arts_info_action_bt));
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(confirm.isShowing());
-		clickText(confirm.getWindow().getDecorView(), "确定");
+		child(confirm.getWindow().getDecorView(), "确定").performClick();
 		order = shadowOf(a).getNextStartedActivity();
 		assertEquals(CreateOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals(1800.0, order.getDoubleExtra("price", 0), 0.001);
-	}
-
-	private static void clickText(View root, String text) {
-		View v = find(root, text);
-		assertNotNull("no button " + text, v);
-		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -222,7 +211,7 @@ public class ArtworkJobsTest {
 		height.setText("200");
 		assertEquals("150", height.getText().toString());
 		height.setText("60");
-		child((ViewGroup) pop.findViewById(R.id.order_custom_style_layout), "黑框").performClick();
+		child(pop.findViewById(R.id.order_custom_style_layout), "黑框").performClick();
 		assertEquals("￥680.0", ((TextView) pop.findViewById(R.id.order_custom_price)).getText().toString());
 		assertEquals("80*60cm|黑框", ((TextView) pop.findViewById(R.id.order_custom_info)).getText().toString());
 		pop.findViewById(R.id.order_custom_submit).performClick();
