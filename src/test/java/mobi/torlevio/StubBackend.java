@@ -22,6 +22,7 @@ public final class StubBackend {
 
 	private static Process process;
 	private static int port;
+	private static volatile String smsCode;
 
 	/** Starts the server with its data as the data file has it (restarting it if it runs), on the same port each time. */
 	public static synchronized void fresh() throws Exception {
@@ -37,13 +38,17 @@ public final class StubBackend {
 		File root = new File(System.getProperty("user.dir"));
 		process = new ProcessBuilder("python3", "stubs/server/server.py", "--port", String.valueOf(port), "--data",
 				"stubs/server/data.json").directory(root).redirectErrorStream(true).start();
+		smsCode = null;
 		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		if (out.readLine() == null) {
 			fail("the stand-in server did not start");
 		}
 		new Thread(() -> {
 			try {
-				while (out.readLine() != null) {
+				for (String line; (line = out.readLine()) != null;) {
+					if (line.startsWith("sms to ")) {
+						smsCode = line.substring(line.lastIndexOf(' ') + 1);
+					}
 				}
 			} catch (Exception e) {
 			}
@@ -55,6 +60,11 @@ public final class StubBackend {
 	public static void signIn(Context context) throws Exception {
 		UserStore.saveUser(context, new User("{\"user_id\":1,\"user_name\":\"tester\",\"mobile_phone\":\"13800000000\"}"));
 		UserStore.savePassword(context, "123456");
+	}
+
+	/** The last SMS code the server printed for registerm_code since fresh(), or null. */
+	public static String smsCode() {
+		return smsCode;
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
