@@ -641,6 +641,7 @@ def addOrder(f):
         last, price, status = lot_state(l)
         if status != 2 or not last or last['user_id'] != u['user_id'] or lot_order(l):
             raise Fail(2, '不能为该拍品下单')
+        price += int(l['comm'] / 100.0 * u['yongjin_discount'] / 100.0 * price)  # the commission, at the user's rate
     elif flow == 5:
         price = spec_price(s(f, 'spec_ids'))
     else:

@@ -236,7 +236,7 @@ public class AuctionDetailActivity extends ArtsInfoActivity implements
 			// total 1100.
 			int commission = (int) (radio * discount * bidPrice);
 			Navigator.openCreateOrder(this, goodsId, bidPrice
-					+ (int) (discount * commission), imageUrl, brandName,
+					+ commission, imageUrl, brandName,
 					goodsName, 2, actId, null, "");
 		}
 	}
