@@ -336,6 +336,8 @@ def usercollection(f):
 
 def set_like(f, on):
     u, g = need_user(f), find('goods', 'goods_id', s(f, 'goods_id'), '作品不存在')
+    if liked(u, g['goods_id']) == on:
+        return {'state': 100}  # already so: done, nothing to change
     if liked(u, g['goods_id']) != on:
         if on:
             D['likes'].append({'user_id': u['user_id'], 'goods_id': g['goods_id']})

@@ -11,6 +11,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,6 +122,31 @@ public class MainMenuBar extends LinearLayout {
         tv.setImageResource(menuIcons.get(menuId));
 
         return tv;
+    }
+
+    /**
+     * The home menu popup over the bar: one entry per menuIds item, labelled from menuTitles;
+     * meClickListener opens the entry's screen and closes the popup.
+     */
+    void showHomeMenu() {
+        if (popupWindow == null) {
+            LinearLayout menu = new LinearLayout(getContext());
+            menu.setOrientation(VERTICAL);
+            menu.setBackgroundColor(Color.BLACK);
+            int itemPadding = (int) (12 * getResources().getDisplayMetrics().density);
+            for (Integer menuId : menuIds) {
+                TextView item = new TextView(getContext());
+                item.setId(menuId);
+                item.setText(menuTitles.get(menuId));
+                item.setTextColor(Color.WHITE);
+                item.setGravity(Gravity.CENTER);
+                item.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
+                item.setOnClickListener(meClickListener);
+                menu.addView(item);
+            }
+            popupWindow = new PopupWindow(menu, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+        }
+        popupWindow.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, getHeight());
     }
 
     public void refreshLogin() {

@@ -26,11 +26,13 @@ class MainMenuClickHandler implements View.OnClickListener {
 				((Activity) menuBar.getContext()).onBackPressed();
 				break;
 			case R.id.main_menu_home:
-				// A tap on the tab of the screen already shown does nothing; otherwise the
-				// ActivityStack is cleared before opening the target.
+				// On the home screen the home tab shows the home menu popup; elsewhere the
+				// ActivityStack is cleared before opening the home screen.
 				if (!(menuBar.getContext() instanceof MainActivity)) {
 					ActivityStack.getInstance().finishAll();
 					Navigator.openMain((Activity) menuBar.getContext());
+				} else {
+					menuBar.showHomeMenu();
 				}
 				break;
 			case R.id.main_menu_search:
