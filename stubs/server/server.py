@@ -636,7 +636,7 @@ def addOrder(f):
     u, g = need_user(f), find('goods', 'goods_id', s(f, 'goods_id'), '作品不存在')
     a = own('addresses', 'address_id', f, u)
     ship, pack, pay = (find(k, key, s(f, key), '请选择' + name) for k, key, name in
-                       (('shippings', 'shipping_id', '配送方式'), ('packings', 'pack_id', '包装方式'), ('payments', 'pay_id', '支付方式')))
+                       (('shippings', 'shipping_id', '配送方式'), ('packings', 'pack_id', '包装方式'), ('payments', 'pay_code', '支付方式')))
     flow, act_id = i(f, 'flow_type'), i(f, 'act_id')
     if flow == 2:
         l = find('lots', 'act_id', act_id, '拍品不存在')
@@ -698,7 +698,7 @@ def cancelOrder(f):
 
 
 def changePayType(f):
-    o, p = unpaid_order(f), find('payments', 'pay_id', s(f, 'pay_id'), '支付方式不存在')
+    o, p = unpaid_order(f), find('payments', 'pay_name', s(f, 'pay_name'), '支付方式不存在')
     o.update(pay_id=p['pay_id'], pay_name=p['pay_name'], pay_code=p['pay_code'])
     return {}
 

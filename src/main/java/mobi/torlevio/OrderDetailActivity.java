@@ -230,10 +230,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                         isNeedRefresh = false;
                     } else if (payType == 3) {
-                        // Confirming is handled by CancelOrderDialogListener; dismissing with 取消
-                        // does nothing more.
+                        // Confirming pays from the balance (TorlevioPayDialogListener); dismissing
+                        // with 取消 does nothing more.
                         new Alert.Builder(this).setMessage("使用余额支付￥" + orderDetail.order_amount)
-                                .setCloseButton("取消", null).setOkButton("确定", new CancelOrderDialogListener(this))
+                                .setCloseButton("取消", null).setOkButton("确定", new TorlevioPayDialogListener(this))
                                 .createShow();
                         isNeedRefresh = false;
                     } else {
