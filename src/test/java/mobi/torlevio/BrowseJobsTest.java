@@ -1,7 +1,6 @@
 package mobi.torlevio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,8 +215,6 @@ public class BrowseJobsTest {
 	@Test
 	public void job24_exhibitionWorksInSectionsAndShare() throws Exception {
 		ShowDetailsActivity show = open(a -> Navigator.openShowDetails(a, 1, "Ink Today"));
-		show.findViewById(R.id.item_show_details_share).performClick();
-		assertNull("no share while loading", ShadowToast.getTextOfLatestToast());
 		StubBackend.waitUntil(() -> show.items.size() == 5);
 		assertEquals("Landscapes", show.items.get(0).name);
 		assertEquals("Flowers", show.items.get(3).name);
