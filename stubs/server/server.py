@@ -105,9 +105,7 @@ def need_user(f):
 # ---------- views (the JSON shapes the app reads) ----------
 
 def user_view(u):
-    v = {k: x for k, x in u.items() if k != 'password'}
-    v['fans_count'] = 0
-    return v
+    return {k: x for k, x in u.items() if k != 'password'}
 
 
 def artist_of(g):
@@ -791,7 +789,7 @@ def regdaren(f):
         raise Fail(2, '已经提交过申请')
     if not s(f, 'name') or not s(f, 'identity'):
         raise Fail(1, '姓名和身份不能为空')
-    d = {'star_id': 1000 + len(D['darens']) + 1, 'user_id': u['user_id'], 'daren_status': 0}
+    d = {'star_id': next_id('darens', 'star_id'), 'user_id': u['user_id'], 'daren_status': 0}
     d.update({k: s(f, k) for k in ('birthday', 'identity', 'name', 'description')})
     d.update({k: i(f, k) for k in ('cat_id', 'region1', 'region2', 'region3', 'region4', 'sex')})
     D['darens'].append(d)

@@ -53,10 +53,6 @@ public class StickerView extends View {
 		invalidate();
 	}
 
-	public Bitmap getWaterMark() {
-		return waterMark;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
