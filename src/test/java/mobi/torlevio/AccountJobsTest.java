@@ -1,5 +1,9 @@
 package mobi.torlevio;
 
+import static mobi.torlevio.Screens.popup;
+import static mobi.torlevio.Screens.text;
+import static mobi.torlevio.Screens.toast;
+import static mobi.torlevio.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,10 +20,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 import mobi.torlevio.util.Navigator;
 import mobi.torlevio.util.UserStore;
@@ -296,7 +296,7 @@ public class AccountJobsTest {
 	/** Opens the account centre's photo picker and taps one of its items. */
 	private static IntentForResult pick(UserActivity user, int item) {
 		click(user, R.id.user_head);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+		popup().getContentView().findViewById(item).performClick();
 		return shadowOf(user).getNextStartedActivityForResult();
 	}
 
@@ -340,23 +340,7 @@ public class AccountJobsTest {
 		return Robolectric.buildActivity(type, started).setup().get();
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
 	private static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The text of the latest toast, an icon toast's included. */
-	private static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		View view = toast == null ? null : toast.getView();
-		TextView message = view == null ? null : (TextView) view.findViewById(R.id.toast_msg);
-		return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 }

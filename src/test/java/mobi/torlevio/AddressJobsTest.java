@@ -1,5 +1,10 @@
 package mobi.torlevio;
 
+import static mobi.torlevio.Screens.menu;
+import static mobi.torlevio.Screens.start;
+import static mobi.torlevio.Screens.text;
+import static mobi.torlevio.Screens.toast;
+import static mobi.torlevio.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,17 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import mobi.torlevio.model.Address;
 import mobi.torlevio.model.Region;
@@ -145,11 +146,6 @@ public class AddressJobsTest {
 
 	// ---------- helpers ----------
 
-	private static Activity start(Intent intent) throws Exception {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** The address book as the account screen opens it, loaded. */
 	private AddressActivity book() throws Exception {
 		Navigator.openAddress(host, false, 0);
@@ -183,48 +179,10 @@ public class AddressJobsTest {
 		regions.adapter.getView(at[0], null, regions.listView).performClick();
 	}
 
-	/** Clicks the item of the open menu dialog. */
-	private static void menu(String label) {
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-	}
-
-	private static boolean click(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-			return v.performClick();
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (click(((ViewGroup) v).getChildAt(i), label)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** The texts a row of the address book shows. */
 	private static String row(AddressActivity book, int index) {
 		ViewGroup row = (ViewGroup) book.adapter.getView(index, null, book.listView);
 		return String.join(" ", text(row, R.id.item_address_name), text(row, R.id.item_address_mobile),
 				text(row, R.id.item_address_info));
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
-	private static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast == null) {
-			return null;
-		}
-		TextView msg = toast.getView() != null ? toast.getView().findViewById(R.id.toast_msg) : null;
-		return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -1,5 +1,8 @@
 package mobi.torlevio;
 
+import static mobi.torlevio.Screens.popup;
+import static mobi.torlevio.Screens.text;
+import static mobi.torlevio.StubBackend.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -69,14 +69,6 @@ public class ArtworkJobsTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static Intent click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		return shadowOf(a).getNextStartedActivity();
@@ -100,18 +92,6 @@ public class ArtworkJobsTest {
 			}
 		}
 		return null;
-	}
-
-	/** Posts a form to the stand-in as the signed-in user "tester" (test setup only). */
-	private static void post(String api, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("torlevio.server") + "/api2/" + api + ".php")
-				.openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("user_id=1&password=e10adc3949ba59abbe56e057f20f883e&" + form).getBytes("UTF-8"));
-		}
-		assertEquals(200, c.getResponseCode());
-		c.getInputStream().close();
 	}
 
 	@Test

@@ -1,25 +1,27 @@
 package mobi.torlevio;
 
+import static mobi.torlevio.Screens.click;
+import static mobi.torlevio.Screens.open;
+import static mobi.torlevio.Screens.popup;
+import static mobi.torlevio.Screens.row;
+import static mobi.torlevio.Screens.start;
+import static mobi.torlevio.Screens.tab;
+import static mobi.torlevio.Screens.text;
+import static mobi.torlevio.Screens.texts;
+import static mobi.torlevio.Screens.toast;
 import static mobi.torlevio.StubBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.function.Consumer;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -162,70 +164,11 @@ public class AuctionJobsTest {
 		assertEquals(0, info.items.get(0).watching);
 	}
 
-	static Activity open(Consumer<Activity> navigate) {
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		navigate.accept(from);
-		return start(shadowOf(from).getNextStartedActivity());
-	}
-
-	static Activity start(Intent intent) {
-		try {
-			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	static void tab(Activity activity, int index) {
-		((ViewGroup) activity.findViewById(R.id.radio_list_rg)).getChildAt(index).performClick();
-	}
-
 	private static View content(Activity activity) {
 		return activity.findViewById(R.id.arts_info_content);
 	}
 
-	static View row(ListView list, int index) {
-		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-	}
-
-	static void click(ListView list, int index) {
-		int position = index + list.getHeaderViewsCount();
-		list.performItemClick(row(list, index), position, list.getAdapter().getItemId(position));
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	private static String popupText() {
 		return ((TextView) popup().getContentView().findViewById(R.id.bid_price)).getText().toString();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The latest toast's text, from its own text or from the icon toast's view. */
-	static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast == null) {
-			return null;
-		}
-		String plain = ShadowToast.getTextOfLatestToast();
-		return plain != null && plain.length() > 0 ? plain : texts(toast.getView()).trim();
-	}
-
-	static String texts(View view) {
-		StringBuilder out = new StringBuilder();
-		if (view instanceof TextView) {
-			out.append(((TextView) view).getText()).append(' ');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out.toString();
 	}
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
@@ -75,13 +72,7 @@ public class BrowseJobsTest {
 
 	/** The tester's liked works as the stand-in now returns them. */
 	private static int collectionSize() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("torlevio.server") + "/api2/usercollection.php")
-				.openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write("user_id=1&password=e10adc3949ba59abbe56e057f20f883e".getBytes("UTF-8"));
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("data").length();
-		}
+		return new JSONObject(StubBackend.post("usercollection", "")).getJSONArray("data").length();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package mobi.torlevio;
 
+import static mobi.torlevio.Screens.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -43,11 +44,6 @@ public class LaunchExample {
 		}
 		System.out.println("The splash opened " + home.getClass().getSimpleName() + ", which shows:");
 		print(home.getWindow().getDecorView());
-	}
-
-	private static Activity start(Intent intent) throws Exception {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	private static void print(View view) {

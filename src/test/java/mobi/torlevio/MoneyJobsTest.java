@@ -1,33 +1,33 @@
 package mobi.torlevio;
 
+import static mobi.torlevio.Screens.menu;
+import static mobi.torlevio.Screens.popup;
+import static mobi.torlevio.Screens.progressShowing;
+import static mobi.torlevio.Screens.start;
+import static mobi.torlevio.Screens.text;
+import static mobi.torlevio.Screens.texts;
+import static mobi.torlevio.Screens.toast;
+import static mobi.torlevio.Screens.type;
+import static mobi.torlevio.StubBackend.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import mobi.torlevio.base.RefreshListActivity;
 import mobi.torlevio.model.RedPager;
@@ -83,7 +83,7 @@ public class MoneyJobsTest {
 		type(withdraw, R.id.get_money_amount, "0");
 		withdraw.findViewById(R.id.get_money_submit).performClick();
 		assertEquals("请输入提现金额", toast());
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertNull(popup());
 	}
 
 	@Test
@@ -260,11 +260,6 @@ public class MoneyJobsTest {
 
 	// ---------- helpers ----------
 
-	private static Activity start(Intent intent) throws Exception {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** Starts the screen the activity opened last. */
 	private static Activity next(Activity from) throws Exception {
 		return start(shadowOf(from).getNextStartedActivity());
@@ -292,7 +287,7 @@ public class MoneyJobsTest {
 
 	/** Types into the payment password popup and submits. */
 	private static void password(String pwd) {
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View popup = popup().getContentView();
 		((EditText) popup.findViewById(R.id.pwd_text)).setText(pwd);
 		popup.findViewById(R.id.pwd_submit).performClick();
 	}
@@ -305,71 +300,8 @@ public class MoneyJobsTest {
 		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, index + 1, 0);
 	}
 
-	/** Clicks the item of the open menu dialog. */
-	private static void menu(String label) {
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-	}
-
-	private static boolean click(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-			return v.performClick();
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (click(((ViewGroup) v).getChildAt(i), label)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** The texts a list row shows. */
 	private static String row(RefreshListActivity<?> list, int index) {
 		return texts(list.adapter.getView(index, null, list.listView)).trim();
-	}
-
-	private static String texts(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + " ";
-		}
-		StringBuilder all = new StringBuilder();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			all.append(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return all.toString();
-	}
-
-	private static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static boolean progressShowing() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing();
-	}
-
-	private static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast == null) {
-			return null;
-		}
-		TextView msg = toast.getView() != null ? toast.getView().findViewById(R.id.toast_msg) : null;
-		return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Setup and checks: calls the stand-in as the signed-in user and answers its reply. */
-	private static String post(String api, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("torlevio.server") + "/api2/" + api + ".php")
-				.openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write((form + "&user_id=1&password=e10adc3949ba59abbe56e057f20f883e").getBytes("UTF-8"));
-		}
-		String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
-		assertTrue(reply, reply.contains("\"state\": 0"));
-		return reply;
 	}
 }

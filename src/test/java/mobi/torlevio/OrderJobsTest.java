@@ -1,13 +1,16 @@
 package mobi.torlevio;
 
+import static mobi.torlevio.Screens.progressShowing;
+import static mobi.torlevio.Screens.start;
+import static mobi.torlevio.Screens.tab;
+import static mobi.torlevio.Screens.text;
+import static mobi.torlevio.Screens.toast;
+import static mobi.torlevio.StubBackend.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -21,14 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -259,11 +259,6 @@ public class OrderJobsTest {
 
 	// ---------- helpers ----------
 
-	private static Activity start(Intent intent) throws Exception {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	private Activity loaded(Intent intent) throws Exception {
 		Activity detail = start(intent);
 		StubBackend.waitUntil(() -> row(detail, "订单编号") != null && !progressShowing());
@@ -297,19 +292,6 @@ public class OrderJobsTest {
 		}
 	}
 
-	private static void tab(UserOrderActivity list, int position) {
-		((ViewGroup) list.findViewById(R.id.radio_list_rg)).getChildAt(position).performClick();
-	}
-
-	private static boolean progressShowing() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static String right(Activity activity, int id) {
 		return ((DoubleTextView) activity.findViewById(id)).getRightView().getText().toString();
 	}
@@ -330,15 +312,6 @@ public class OrderJobsTest {
 		return row == null ? null : row.getRightView().getText().toString();
 	}
 
-	private static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast == null) {
-			return null;
-		}
-		TextView msg = toast.getView() != null ? toast.getView().findViewById(R.id.toast_msg) : null;
-		return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
-	}
-
 	/** Setup: the stand-in's user orders the goods with shipping 1, packing 1 and the given payment. */
 	private static void order(long goodsId, String payCode) throws Exception {
 		post("addOrder", "goods_id=" + goodsId + "&address_id=1&shipping_id=1&pack_id=1&pay_code=" + payCode);
@@ -347,15 +320,5 @@ public class OrderJobsTest {
 	/** Setup: pays the order from the balance at the stand-in. */
 	private static void pay(long orderId) throws Exception {
 		post("torlevioPay", "order_id=" + orderId + "&channel=yepay");
-	}
-
-	private static void post(String api, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("torlevio.server") + "/api2/" + api + ".php")
-				.openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write((form + "&user_id=1&password=e10adc3949ba59abbe56e057f20f883e").getBytes("UTF-8"));
-		}
-		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"state\": 0"));
 	}
 }

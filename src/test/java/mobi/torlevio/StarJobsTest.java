@@ -1,14 +1,14 @@
 package mobi.torlevio;
 
-import static mobi.torlevio.AuctionJobsTest.click;
-import static mobi.torlevio.AuctionJobsTest.open;
-import static mobi.torlevio.AuctionJobsTest.popup;
-import static mobi.torlevio.AuctionJobsTest.row;
-import static mobi.torlevio.AuctionJobsTest.start;
-import static mobi.torlevio.AuctionJobsTest.tab;
-import static mobi.torlevio.AuctionJobsTest.text;
-import static mobi.torlevio.AuctionJobsTest.texts;
-import static mobi.torlevio.AuctionJobsTest.toast;
+import static mobi.torlevio.Screens.click;
+import static mobi.torlevio.Screens.open;
+import static mobi.torlevio.Screens.popup;
+import static mobi.torlevio.Screens.row;
+import static mobi.torlevio.Screens.start;
+import static mobi.torlevio.Screens.tab;
+import static mobi.torlevio.Screens.text;
+import static mobi.torlevio.Screens.texts;
+import static mobi.torlevio.Screens.toast;
 import static mobi.torlevio.StubBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package mobi.torlevio;
 
+import static mobi.torlevio.Screens.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -219,7 +220,7 @@ public class StartJobsTest {
 		Intent shows = null;
 		for (int i = 0; i < entries.length; i++) {
 			main.findViewById(R.id.main_menu_home).performClick();
-			PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			PopupWindow menu = popup();
 			assertTrue(menu.isShowing());
 			View entry = menu.getContentView().findViewById(entries[i]);
 			entry.performClick();

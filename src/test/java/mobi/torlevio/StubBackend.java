@@ -1,11 +1,15 @@
 package mobi.torlevio;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -60,6 +64,19 @@ public final class StubBackend {
 	public static void signIn(Context context) throws Exception {
 		UserStore.saveUser(context, new User("{\"user_id\":1,\"user_name\":\"tester\",\"mobile_phone\":\"13800000000\"}"));
 		UserStore.savePassword(context, "123456");
+	}
+
+	/** Setup and checks: calls the stand-in as the signed-in user "tester", checks that it answers state 0, returns the reply. */
+	public static String post(String api, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("torlevio.server") + "/api2/" + api + ".php")
+				.openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write((form + "&user_id=1&password=e10adc3949ba59abbe56e057f20f883e").getBytes("UTF-8"));
+		}
+		String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
+		assertTrue(reply, reply.contains("\"state\": 0"));
+		return reply;
 	}
 
 	/** The last SMS code the server printed for registerm_code since fresh(), or null. */
