@@ -53,6 +53,10 @@ public class StickerView extends View {
 		invalidate();
 	}
 
+	public Bitmap getWaterMark() {
+		return waterMark;
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
