@@ -232,6 +232,11 @@ public class StartJobsTest {
 		ShowsActivity list = Robolectric.buildActivity(ShowsActivity.class, shows).setup().get();
 		StubBackend.waitUntil(() -> list.items.size() == 2);
 
+		// the search screen carries the bar too: its own tab opens nothing, the stars tab opens the stars
+		Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		assertNull(opens(search, search.findViewById(R.id.main_menu_search)));
+		assertEquals("StarActivity", opens(search, search.findViewById(R.id.main_menu_like)));
+
 		// signed in, "me" opens the user centre, whose home tab opens the home screen
 		StubBackend.signIn(main);
 		((MainMenuBar) main.findViewById(R.id.main_menu)).refreshLogin();
