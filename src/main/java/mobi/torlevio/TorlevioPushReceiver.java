@@ -72,7 +72,7 @@ public class TorlevioPushReceiver extends BroadcastReceiver {
             intent1.putExtra("noticeActionData", payloadObject.getActionData());
             intent1.putExtra("isNoticeAction", true);
             intent1.putExtra("noticeType", payloadObject.type);
-            PendingIntent pi = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(context, payloadObject.type, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
             String title = StringUtils.isNotEmpty(payloadObject.title) ? payloadObject.title : "ARTAPP";
             String content = StringUtils.isNotEmpty(payloadObject.msg) ? payloadObject.msg : "您有一条新的通知";
             Notification mNotification = new Notification.Builder(context)

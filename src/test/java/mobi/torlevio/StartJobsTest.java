@@ -173,16 +173,20 @@ public class StartJobsTest {
 	public void pushNotificationOpensTheEventOrTheLot() throws Exception {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		String[] screens = { "EventInfoActivity", "AuctionDetailActivity" };
+		Notification[] shown = new Notification[2];
+		// two pushes in a row: the second one leaves the first one's tap working
 		for (int type = 1; type <= 2; type++) {
 			String payload = "{\"type\":" + type + ",\"id\":\"1\",\"title\":\"Spring Auction\",\"msg\":\"Bidding is open\"}";
 			context.sendBroadcast(new Intent(context, TorlevioPushReceiver.class).putExtra("action", 10001)
 					.putExtra("payload", payload.getBytes()).putExtra("taskid", "t").putExtra("messageid", "m"));
 			shadowOf(Looper.getMainLooper()).idle();
-			Notification notification = shadowOf(nm).getNotification(type);
-			assertEquals("Spring Auction", notification.extras.getString(Notification.EXTRA_TITLE));
-			assertEquals("Bidding is open", notification.extras.getString(Notification.EXTRA_TEXT));
-			Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-			MainActivity main = home(tap);
+			shown[type - 1] = shadowOf(nm).getNotification(type);
+			assertEquals("Spring Auction", shown[type - 1].extras.getString(Notification.EXTRA_TITLE));
+			assertEquals("Bidding is open", shown[type - 1].extras.getString(Notification.EXTRA_TEXT));
+		}
+		for (int type = 1; type <= 2; type++) {
+			shown[type - 1].contentIntent.send();
+			MainActivity main = home(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 			Intent next = shadowOf(main).getNextStartedActivity();
 			assertEquals(screens[type - 1], next.getComponent().getShortClassName().replace(".", ""));
 			assertEquals(1, next.getLongExtra("id", 0));
