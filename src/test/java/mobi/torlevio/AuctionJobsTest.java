@@ -97,6 +97,7 @@ public class AuctionJobsTest {
 		String shown = texts(content(lot));
 		assertTrue(shown, shown.contains("当前价格") && shown.contains("￥1000.0") && shown.contains("加价幅度") && shown.contains("￥100")
 				&& shown.contains("距结束"));
+		assertEquals("点击刷新", text(lot, R.id.arts_info_refresh));
 		lot.findViewById(R.id.arts_info_like).performClick();
 		waitUntil(() -> shadowOf(((android.widget.ImageButton) lot.findViewById(R.id.arts_info_like)).getDrawable())
 				.getCreatedFromResId() == R.drawable.like_press_icon);
