@@ -2,6 +2,7 @@ package mobi.torlevio;
 
 import static mobi.torlevio.Screens.popup;
 import static mobi.torlevio.Screens.text;
+import static mobi.torlevio.Screens.texts;
 import static mobi.torlevio.Screens.toast;
 import static mobi.torlevio.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -218,6 +219,7 @@ public class AccountJobsTest {
 		ModifyInfoActivity modify = next(user, ModifyInfoActivity.class);
 		Intent request = started;
 		type(modify, R.id.modify_name, "tester2");
+		assertTrue(texts((ViewGroup) modify.findViewById(R.id.modify_is_pwd).getParent()).contains("修改密码"));
 		click(modify, R.id.modify_is_pwd);
 		type(modify, R.id.modify_pwd_new, "abcdef");
 		type(modify, R.id.modify_pwd_new_agin, "abcdef");
