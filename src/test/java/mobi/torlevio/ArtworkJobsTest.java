@@ -1,7 +1,9 @@
 package mobi.torlevio;
 
 import static mobi.torlevio.Screens.popup;
+import static mobi.torlevio.Screens.start;
 import static mobi.torlevio.Screens.text;
+import static mobi.torlevio.Screens.texts;
 import static mobi.torlevio.StubBackend.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import mobi.torlevio.util.OptionsCache;
 import mobi.torlevio.util.UserStore;
 import mobi.torlevio.view.DoubleTextView;
 import mobi.torlevio.view.StickerView;
@@ -169,38 +172,49 @@ public class ArtworkJobsTest {
 	@Test
 	public void job30_customPrintWithTheStoredSpecsGoesToCheckout() throws Exception {
 		StubBackend.signIn(RuntimeEnvironment.getApplication());
-		// the home screen fetches and stores the print specs
-		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// the splash fetches the checkout options, the home screen the print specs
+		Activity home = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+		StubBackend.waitUntil(() -> OptionsCache.getInstance().getPayments(home).size() > 0);
+		Robolectric.buildActivity(MainActivity.class).setup();
 		StubBackend.waitUntil(() -> home.getSharedPreferences("ORDER_SPACE", 0).contains("ORDER_SPACE_LIST"));
 		ArtsDetailActivity a = detail(1);
 		a.findViewById(R.id.arts_info_action_custom).performClick();
 		View pop = popup().getContentView();
 		ViewGroup sizes = (ViewGroup) pop.findViewById(R.id.order_custom_size_layout);
 		assertEquals(3, sizes.getChildCount());
-		// first preset size and the unframed style are preselected
-		assertEquals("￥200.0", ((TextView) pop.findViewById(R.id.order_custom_price)).getText().toString());
+		// first preset size (the largest) and the unframed style are preselected
+		assertEquals("￥600.0", ((TextView) pop.findViewById(R.id.order_custom_price)).getText().toString());
 
 		pop.findViewById(R.id.order_custom_size_edit).performClick();
 		EditText width = (EditText) pop.findViewById(R.id.order_custom_size_edit_c);
 		EditText height = (EditText) pop.findViewById(R.id.order_custom_size_edit_k);
-		width.setText("80");
+		width.setText("30");
 		pop.findViewById(R.id.order_custom_submit).performClick();
 		assertEquals("请输入合适的定制尺寸", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 
 		height.setText("200");
 		assertEquals("150", height.getText().toString());
-		height.setText("60");
-		child(pop.findViewById(R.id.order_custom_style_layout), "黑框").performClick();
-		assertEquals("￥680.0", ((TextView) pop.findViewById(R.id.order_custom_price)).getText().toString());
-		assertEquals("80*60cm|黑框", ((TextView) pop.findViewById(R.id.order_custom_info)).getText().toString());
+		// the smallest size that holds 30×20 (小, ￥200) plus the gold frame
+		height.setText("20");
+		child(pop.findViewById(R.id.order_custom_style_layout), "金框").performClick();
+		assertEquals("￥350.0", ((TextView) pop.findViewById(R.id.order_custom_price)).getText().toString());
+		assertEquals("30*20cm|金框", ((TextView) pop.findViewById(R.id.order_custom_info)).getText().toString());
 		pop.findViewById(R.id.order_custom_submit).performClick();
 		Intent order = shadowOf(a).getNextStartedActivity();
 		assertEquals(CreateOrderActivity.class.getName(), order.getComponent().getClassName());
-		assertEquals(680.0, order.getDoubleExtra("price", 0), 0.001);
+		assertEquals(350.0, order.getDoubleExtra("price", 0), 0.001);
 		assertEquals(5, order.getIntExtra("flow_type", -1));
-		assertEquals("10_80*60|5", order.getStringExtra("spaceIds"));
-		assertEquals("80*60cm|黑框", order.getStringExtra("spaceInfo"));
+		assertEquals("10_30*20|7", order.getStringExtra("spaceIds"));
+		assertEquals("30*20cm|金框", order.getStringExtra("spaceInfo"));
+		// the order the stand-in makes has the same price
+		CreateOrderActivity checkout = (CreateOrderActivity) start(order);
+		StubBackend.waitUntil(() -> text(checkout, R.id.create_order_address).contains("Tester"));
+		checkout.findViewById(R.id.create_order_submit).performClick();
+		StubBackend.waitUntil(checkout::isFinishing);
+		View detail = start(shadowOf(checkout).getNextStartedActivity()).getWindow().getDecorView();
+		StubBackend.waitUntil(() -> texts(detail).contains("作品价格"));
+		assertTrue(texts(detail).contains("作品价格 ￥350.0"));
 	}
 
 	@Test
