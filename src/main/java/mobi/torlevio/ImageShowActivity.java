@@ -15,6 +15,7 @@ import mobi.torlevio.base.BaseActivity;
 import mobi.torlevio.util.PhotoPickerPopup;
 import mobi.torlevio.util.ShareHelper;
 import mobi.torlevio.util.UiHelper;
+import mobi.torlevio.util.UserStore;
 import mobi.torlevio.view.StickerView;
 import mobi.zenbeno.onecode.helper.StringUtils;
 import mobi.zenbeno.onecode.net.ImageLoaderUtils;
@@ -54,6 +55,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 
 		photoPopup = new PhotoPickerPopup(this, true);
 		photoPopup.setClickListener(new DefaultPhotoClickListener(this));
+		selectPhoto(UserStore.getShowImageBg(this));
 
 		UiHelper.showProgress(this, true);
 		new ImageLoaderUtils(this).loadImage(getIntent().getStringExtra("url"),
@@ -97,7 +99,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * Shows the photo at path behind the artwork; an empty path (the popup's default item) goes back
-	 * to the plain background.
+	 * to the plain background. The path is kept for the next time the screen opens.
 	 */
 	void selectPhoto(String path) {
 		Bitmap bitmap = StringUtils.isNotEmpty(path) ? BitmapFactory.decodeFile(path) : null;
@@ -106,6 +108,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			backgroundView.setImageDrawable(null);
 		}
+		UserStore.saveShowImageBg(this, path);
 	}
 
 	@Override

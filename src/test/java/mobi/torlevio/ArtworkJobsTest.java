@@ -261,6 +261,9 @@ public class ArtworkJobsTest {
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 		ImageView background = (ImageView) a.findViewById(R.id.image_show_bg);
 		assertNotNull(background.getDrawable());
+		// the picked background is there again the next time the wall view opens
+		ImageShowActivity again = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
+		assertNotNull(((ImageView) again.findViewById(R.id.image_show_bg)).getDrawable());
 
 		a.findViewById(R.id.image_show_down).performClick();
 		String saved = ShadowToast.getTextOfLatestToast();
@@ -275,6 +278,8 @@ public class ArtworkJobsTest {
 		popup().getContentView().findViewById(R.id.get_photo_popu_default)
 				.performClick();
 		assertNull(background.getDrawable());
+		again = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
+		assertNull(((ImageView) again.findViewById(R.id.image_show_bg)).getDrawable());
 	}
 
 	@Test
