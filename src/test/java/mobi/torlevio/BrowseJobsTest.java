@@ -70,6 +70,10 @@ public class BrowseJobsTest {
 		return ((TextView) toast.getView().findViewById(R.id.toast_msg)).getText().toString();
 	}
 
+	private static ImageSpan[] images(TextView text) {
+		return ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class);
+	}
+
 	/** The tester's liked works as the stand-in now returns them. */
 	private static int collectionSize() throws Exception {
 		return new JSONObject(StubBackend.post("usercollection", "")).getJSONArray("data").length();
@@ -225,12 +229,9 @@ public class BrowseJobsTest {
 		ArticleInfoActivity article = Robolectric.buildActivity(ArticleInfoActivity.class, intent).setup().get();
 		assertEquals("How to hang ink paintings", ((TextView) article.findViewById(R.id.html_title)).getText().toString());
 		TextView content = article.findViewById(R.id.web_view);
-		StubBackend.waitUntil(() -> article.drawableCache.size() == 1);
+		StubBackend.waitUntil(() -> article.drawableCache.size() == 1 && images(content).length == 1
+				&& article.drawableCache.values().iterator().next() == images(content)[0].getDrawable());
 		assertTrue(content.getText().toString().contains("Keep them out of direct sun."));
-		ImageSpan[] images = ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class);
-		assertEquals(1, images.length);
-		assertEquals("the loaded image, not the placeholder", article.drawableCache.values().iterator().next(),
-				images[0].getDrawable());
 	}
 
 	@Test

@@ -91,7 +91,7 @@ public class StarJobsTest {
 	public void myStarsAndStatus() throws Exception {
 		ListView list = page(2);
 		waitUntil(() -> count(list) == 1);
-		assertEquals("您还不是达人,点击下方'成为达人'完成申请", text(stars, R.id.star_user_list_hint));
+		waitUntil(() -> "您还不是达人,点击下方'成为达人'完成申请".equals(text(stars, R.id.star_user_list_hint)));
 		row(list, 0).findViewById(R.id.item_star_like).performClick();
 		waitUntil(() -> count(list) == 0);
 		stars.findViewById(R.id.star_user_join).performClick();
