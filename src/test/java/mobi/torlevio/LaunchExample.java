@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Runs the app in Robolectric, its host here, as a launcher would: starts the manifest's launch intent, lets the splash
@@ -38,10 +37,7 @@ public class LaunchExample {
 			next = shadowOf(splash).getNextStartedActivity();
 		}
 		Activity home = start(next);
-		for (int i = 0; i < 40; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		StubBackend.waitUntil(() -> !Screens.progressShowing());
 		System.out.println("The splash opened " + home.getClass().getSimpleName() + ", which shows:");
 		print(home.getWindow().getDecorView());
 	}

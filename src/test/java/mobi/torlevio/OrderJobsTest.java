@@ -220,9 +220,7 @@ public class OrderJobsTest {
 		StubBackend.waitUntil(() -> !progressShowing());
 		assertEquals("未付款", row(ali, "付款状态"));
 		// WeChat: the prepay order goes to the stand-in, which counts WeChat as not installed.
-		ActivityController<OrderDetailActivity> wx = Robolectric.buildActivity(OrderDetailActivity.class, orderIntent(2)).setup();
-		StubBackend.waitUntil(() -> row(wx.get(), "订单编号") != null && !progressShowing());
-		settle();
+		ActivityController<OrderDetailActivity> wx = controller(orderIntent(2));
 		wx.get().findViewById(R.id.order_pay_submit).performClick();
 		StubBackend.waitUntil(() -> !progressShowing());
 		assertNotEquals("支付失败", toast());
@@ -260,10 +258,16 @@ public class OrderJobsTest {
 	// ---------- helpers ----------
 
 	private Activity loaded(Intent intent) throws Exception {
-		Activity detail = start(intent);
-		StubBackend.waitUntil(() -> row(detail, "订单编号") != null && !progressShowing());
-		settle();
-		return detail;
+		return controller(intent).get();
+	}
+
+	/** Opens the order; its load on create and its reload on resume each arrive before the next is sent. */
+	private ActivityController<OrderDetailActivity> controller(Intent intent) throws Exception {
+		ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, intent).create();
+		StubBackend.waitUntil(() -> row(c.get(), "订单编号") != null && !progressShowing());
+		c.start().postCreate(null).resume().visible().topActivityResumed(true);
+		StubBackend.waitUntil(() -> !progressShowing());
+		return c;
 	}
 
 	/** Opens the order as my orders does and clicks its pay button. */
@@ -282,14 +286,6 @@ public class OrderJobsTest {
 	private Intent orderIntent(long id) {
 		Navigator.openOrderDetail(host, id, 44);
 		return shadowOf(host).getNextStartedActivityForResult().intent;
-	}
-
-	/** Lets replies still on their way (a screen loads on create and again on resume) arrive. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
-			Thread.sleep(25);
-			org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		}
 	}
 
 	private static String right(Activity activity, int id) {

@@ -110,7 +110,7 @@ public class StartJobsTest {
 		assertFalse(((TextView) find(main, R.id.apphome_head_article)).getText().toString().isEmpty());
 		assertEquals(3, ((ViewGroup) find(main, R.id.apphome_head_artist_show)).getChildCount());
 		assertEquals(View.VISIBLE, find(main, R.id.apphome_head_login).getVisibility());
-		assertTrue(context.getSharedPreferences("ORDER_SPACE", 0).getString("ORDER_SPACE_LIST", "").length() > 0);
+		StubBackend.waitUntil(() -> context.getSharedPreferences("ORDER_SPACE", 0).getString("ORDER_SPACE_LIST", "").length() > 0);
 
 		// pull down reloads page 1, pull up appends the next page, then there is no more
 		main.pageSize = 4;
