@@ -58,6 +58,11 @@ public class CommInfoActivity extends BaseActivity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				bufferedReader.close();
+			} catch (IOException e) {
+			}
 		}
 		// Removes every space, including spaces inside text and tags, after trimming.
 		return buffer.toString().trim().replace(" ", "");

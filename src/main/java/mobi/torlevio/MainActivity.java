@@ -415,7 +415,7 @@ public class MainActivity extends RefreshWaterfallActivity<Arts> implements
                             return;
                         }
                     }
-                } else if (((Ads) ads).url.startsWith("http://")) {
+                } else if (((Ads) ads).url.startsWith("http://") || ((Ads) ads).url.startsWith("https://")) {
                     new AdClickListener(MainActivity.this).onClick(v);
                 }
             }

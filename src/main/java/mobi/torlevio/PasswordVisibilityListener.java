@@ -19,7 +19,7 @@ class PasswordVisibilityListener implements SlipBtView.SlipChangeListener {
 	public void onChange(boolean isOn, boolean sendBroadcast) {
 		// Switches between visible and masked password input.
 		activity.pwdInput.setInputType(isOn ?
-				InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 						: InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// Changing the input type can move the cursor, so it is put back at the end of the text.
 		Editable editable = activity.pwdInput.getText();

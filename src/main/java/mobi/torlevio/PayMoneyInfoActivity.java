@@ -85,10 +85,10 @@ public class PayMoneyInfoActivity extends BaseActivity implements View.OnClickLi
 		double use = 0;
 		try {
 			// If either amount fails to parse, use stays 0. For example, "100.00" - "80.00" shows
-			// as "￥20.0".
+			// as "￥20.0", rounded to cents.
 			use = Double.parseDouble(payMoney.order_amount) - Double.parseDouble(payMoney.amount);
 		} catch (Exception e) {}
-		useView.setText("￥" + use);
+		useView.setText("￥" + Math.round(use * 100) / 100.0);
 		noteView.setText(payMoney.user_note);
 		// The pay button is live only for an unpaid top-up. In every other case it is hidden.
 		if (payMoney.process_type == 0 && payMoney.is_paid == 0) findViewById(R.id.pay_money_info_submit).setOnClickListener(this);

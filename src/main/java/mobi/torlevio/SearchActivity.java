@@ -184,6 +184,8 @@ public class SearchActivity extends RefreshListActivity<Search> implements OnCli
     }
 
     public void search_artsSuccess(JSONObject data) {
+        // A late reply for the tab that is no longer shown is dropped.
+        if (!artsSelected) return;
         List<Search> result = new ArrayList<Search>();
         // Null data yields an empty result rather than an error.
         if (data != null) {
@@ -199,6 +201,7 @@ public class SearchActivity extends RefreshListActivity<Search> implements OnCli
     }
 
     public void all_artistsSuccess(JSONObject data) {
+        if (artsSelected) return;
         List<Search> result = new ArrayList<Search>();
         if (data != null) {
             result = new JSONArrayParser<Search>().parse(data.getJSONArray("result"), Search.class);

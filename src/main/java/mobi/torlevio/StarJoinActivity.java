@@ -168,6 +168,7 @@ public class StarJoinActivity extends BaseFragmentActivity implements View.OnCli
             if(data != null && data.getStringArrayListExtra("selectData") != null && data.getStringArrayListExtra("selectData").size() > 0){
                 List<String> selects = data.getStringArrayListExtra("selectData");
                 String display = "";
+                region1Id = region2Id = region3Id = region4Id = 0;
                 for(int i = 0; i < selects.size(); i++){
                     try {
                         Region region = new Region(selects.get(i));

@@ -110,9 +110,9 @@ public class UserActivity extends BaseActivity  implements
         // Draws the locally stored user first, so the screen is filled before the network reply
         // arrives.
         refreshUserInfo();
-        // Then asks the server for fresh data. If no one is signed in, this goes to forceLogout
-        // instead.
-        onRefresh(refreshView);
+        // Then asks the server for fresh data. With no stored user, refreshUserInfo has already
+        // ended the session.
+        if (UserStore.getUser(this) != null) onRefresh(refreshView);
 
     }
 

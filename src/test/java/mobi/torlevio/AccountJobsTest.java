@@ -21,7 +21,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +58,7 @@ public class AccountJobsTest {
 		assertEquals("登录成功", toast());
 		assertEquals("tester", UserStore.getUser(app).user_name);
 		assertEquals(StringUtils.Md5("123456"), UserStore.getPasswordMd5(app));
+		assertTrue("no plain password kept", !app.getSharedPreferences("UserInfo", 0).getAll().containsValue("123456"));
 	}
 
 	@Test
@@ -88,6 +91,10 @@ public class AccountJobsTest {
 
 		type(register, R.id.register_phone_check, StubBackend.smsCode());
 		type(register, R.id.register_pwd, "abcdef");
+		// the switch shows the password as text
+		click(register, R.id.register_pwd_show);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				((EditText) register.findViewById(R.id.register_pwd)).getInputType());
 		type(register, R.id.register_name, "newbie");
 		type(register, R.id.register_email, "newbie@example.com");
 		click(register, R.id.register_submit);
@@ -288,6 +295,11 @@ public class AccountJobsTest {
 		Intent mail = shadowOf(set).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:info@demoapp.example", mail.getDataString());
+		// with no mail app the tap says so instead of crashing
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		rows.getChildAt(0).performClick();
+		assertEquals("未找到邮件应用", toast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		rows.getChildAt(1).performClick();
 		assertEquals("tel:4000-000-000", shadowOf(set).getNextStartedActivity().getDataString());
 		rows.getChildAt(2).performClick();

@@ -98,6 +98,10 @@ public class BrowseJobsTest {
 		((RadioButton) ((RadioGroup) search.findViewById(R.id.search_type)).getChildAt(1)).setChecked(true);
 		StubBackend.waitUntil(() -> search.items.size() == 1);
 		assertEquals("Lin Shan", search.items.get(0).name);
+		// a late reply for the arts tab leaves the artists shown
+		search.search_artsSuccess(new mobi.zenbeno.onecode.json.JSONObject("{\"arts\":[{\"id\":1,\"name\":\"River Morning\"}]}"));
+		assertEquals(1, search.items.size());
+		assertEquals("Lin Shan", search.items.get(0).name);
 		search.listView.performItemClick(null, 1, 0);
 		assertEquals(1L, next(search, ArtistInfoActivity.class).getLongExtra("artist_id", 0));
 

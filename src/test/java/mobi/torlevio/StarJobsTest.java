@@ -58,6 +58,7 @@ public class StarJobsTest {
 		ListView list = page(0);
 		waitUntil(() -> count(list) == 3);
 		assertTrue(texts(row(list, 0)).contains("Chen Jing"));
+		assertTrue("12345 views", texts(row(list, 0)).contains("12.3k"));
 		ViewGroup types = (ViewGroup) stars.findViewById(R.id.star_types);
 		assertEquals("评论家", ((TextView) types.getChildAt(1)).getText().toString());
 		types.getChildAt(1).performClick();
@@ -150,6 +151,14 @@ public class StarJobsTest {
 		shadowOf(join).receiveResult(pick, Activity.RESULT_OK,
 				shadowOf(region).getResultIntent());
 		assertEquals("中国-北京-北京市-东城区", text(join, R.id.star_join_address));
+		// a second pick with fewer levels drops the deeper ids it no longer names
+		java.util.ArrayList<String> two = new java.util.ArrayList<>(
+				shadowOf(region).getResultIntent().getStringArrayListExtra("selectData").subList(0, 2));
+		shadowOf(join).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectData", two));
+		assertEquals("中国-北京", text(join, R.id.star_join_address));
+		java.lang.reflect.Field deeper = StarJoinActivity.class.getDeclaredField("region3Id");
+		deeper.setAccessible(true);
+		assertEquals(0L, deeper.getLong(join));
 		submit.performClick();
 		assertEquals("请选择达人分类", toast());
 		join.findViewById(R.id.star_join_type).performClick();

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import mobi.torlevio.model.Ads;
 import mobi.torlevio.util.OptionsCache;
 import mobi.torlevio.view.MainMenuBar;
 
@@ -165,6 +166,11 @@ public class StartJobsTest {
 		Intent page = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("http://www.artspace.example/spring.html", page.getDataString());
+		// and so does an https one
+		View secure = (View) pager.getAdapter().instantiateItem(pager, 2);
+		((Ads) secure.getTag()).url = "https://www.artspace.example/spring.html";
+		secure.performClick();
+		assertEquals("https://www.artspace.example/spring.html", shadowOf(main).getNextStartedActivity().getDataString());
 		StubBackend.signIn(main);
 		assertEquals("PayMoneyActivity", opens(main, (View) pager.getAdapter().instantiateItem(pager, 1)));
 	}

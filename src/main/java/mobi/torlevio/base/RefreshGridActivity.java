@@ -160,4 +160,9 @@ public abstract class RefreshGridActivity<T> extends BaseActivity implements
 
 	public abstract View getView4(int position, View convertView,
 			ViewGroup parent);
+
+	public void setLayoutAndPageSize(int layoutId, int pageSize) {
+		this.layoutId = layoutId;
+		this.pageSize = pageSize;
+	}
 }

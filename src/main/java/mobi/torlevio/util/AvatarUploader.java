@@ -19,10 +19,12 @@ public class AvatarUploader {
 	public static boolean uploadAvatar(Context context, String srcPath) {
 
 		boolean success = false;
+		HttpURLConnection conn = null;
+		DataOutputStream dos = null;
+		FileInputStream fis = null;
 
 		try {
 			URL url = new URL(mobi.torlevio.api.ApiClient2.getHost() + "/api2/avatar_wf.php");
-			HttpURLConnection conn = null;
 
 			// 换行
 			String newLine = "\r\n";
@@ -50,8 +52,8 @@ public class AvatarUploader {
 			Log.i("", "POST Data里面的数据");
 
 			// 内容
-			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-			FileInputStream fis = new FileInputStream(srcPath);
+			dos = new DataOutputStream(conn.getOutputStream());
+			fis = new FileInputStream(srcPath);
 
 			StringBuilder userMeta = new StringBuilder();
 
@@ -90,7 +92,7 @@ public class AvatarUploader {
 
 			length = fis.read(buffer, 0, bufferSize);
 			while (length > 0) {
-				dos.write(buffer, 0, bufferSize);
+				dos.write(buffer, 0, length);
 				bufferSize = Math.min(fis.available(), 1024 * 512);
 				length = fis.read(buffer, 0, bufferSize);
 			}
@@ -124,6 +126,16 @@ public class AvatarUploader {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fis != null)
+					fis.close();
+				if (dos != null)
+					dos.close();
+			} catch (Exception e) {
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 
 		return success;

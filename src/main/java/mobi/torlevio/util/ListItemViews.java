@@ -616,14 +616,13 @@ public class ListItemViews {
 	 */
 	public static String formatCount(int i) {
 		// Negative counts show as "0". From 1000 up, the value is divided by 1000 and the text is
-		// cut to three characters before "k" is added. For example, 999 gives "999", 1000 gives
-		// "1.0k" and 1234 gives "1.2k".
+		// cut after the first decimal before "k" is added. For example, 999 gives "999", 1000 gives
+		// "1.0k", 1234 gives "1.2k" and 12345 gives "12.3k".
 		i = i < 0 ? 0 : i;
 		String text = i + "";
 		if (i >= 1000) {
 			text = (i / 1000.0) + "";
-			if (text.length() > 3)
-				text = text.substring(0, 3);
+			text = text.substring(0, text.indexOf('.') + 2);
 			text += "k";
 		}
 		return text;

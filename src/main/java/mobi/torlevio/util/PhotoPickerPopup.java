@@ -125,11 +125,11 @@ public class PhotoPickerPopup {
 
 	/**
 	 * The output path is kept in imagePath because getPhotoPath(1001, ...) reads it from there,
-	 * not from the result intent. Exceptions are swallowed, so a failed launch shows nothing.
+	 * not from the result intent. A failed launch shows the same failure toast as getPhotoPath.
 	 */
 	public void takePhoto() {
 		try {
-			imagePath = getImageDir() + System.currentTimeMillis() + ".jpg";
+			imagePath = getImageDir() + File.separator + System.currentTimeMillis() + ".jpg";
 
 			Intent cameraintent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
@@ -144,6 +144,7 @@ public class PhotoPickerPopup {
 					1001);
 
 		} catch (Exception e) {
+			UiHelper.showIconToast(activity, "获取照片失败，请重试!",R.drawable.alert_ch_icon_cha);
 		}
 
 	}
@@ -175,12 +176,13 @@ public class PhotoPickerPopup {
 			path = (imgFile != null && imgFile.exists()) ? imagePath : "";
 		} else if (requestCode == 1002
 				&& data != null && data.getData() != null) {
+			Cursor cursor = null;
 			try {
 
 				Uri uri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 
-				Cursor cursor = activity.getContentResolver().query(uri, proj, null, null,
+				cursor = activity.getContentResolver().query(uri, proj, null, null,
 						null);
 
 				cursor.moveToFirst();
@@ -193,6 +195,8 @@ public class PhotoPickerPopup {
 				File imgFile = new File(imgPath);
 				path = (imgFile != null && imgFile.exists()) ? imgPath : "";
 			} catch (Exception e) {
+				if (cursor != null)
+					cursor.close();
 			}
 
 		}

@@ -47,6 +47,8 @@ public class UiHelper {
 			if (context instanceof Activity) {
 				if (!((Activity) context).isFinishing()) {
 					progressDialog.show();
+				} else {
+					progressDialog = null;
 				}
 			} else {
 				progressDialog.show();
@@ -142,6 +144,7 @@ public class UiHelper {
 	 */
 	public static Point getScreenSize(Context context) {
 		if (screenSize != null) {
+			((Activity) context).getWindowManager().getDefaultDisplay().getSize(screenSize);
 			return screenSize;
 		}
 		Activity activity = (Activity) context;

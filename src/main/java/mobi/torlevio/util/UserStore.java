@@ -71,13 +71,13 @@ public class UserStore {
 	}
 
 	/**
-	 * 缓存用户的密码
+	 * 缓存用户密码的MD5
 	 */
 	public static void savePassword(Context context, String pwd) {
 		if (context != null) {
 			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", 0);
 			if (userInfo != null) {
-				userInfo.edit().putString("user_pwd", pwd).commit();
+				userInfo.edit().putString("user_pwd", StringUtils.isNotEmpty(pwd) ? StringUtils.Md5(pwd) : pwd).commit();
 			}
 		}
 	}
@@ -90,9 +90,6 @@ public class UserStore {
 			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", 0);
 			if (userInfo != null) {
 				pwd = userInfo.getString("user_pwd", "");
-				if (StringUtils.isNotEmpty(pwd)) {
-					pwd = StringUtils.Md5(pwd);
-				}
 			}
 		}
 

@@ -130,6 +130,7 @@ public class AdsShowView extends FrameLayout {
             pointContainer.removeAllViews();
         }
         // One dot per ad, and the first dot starts highlighted.
+        currentPosition = 0;
         for (int i = 0; i < ads.size(); i++) {
             ImageView imageView = new ImageView(getContext());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
