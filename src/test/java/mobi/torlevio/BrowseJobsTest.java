@@ -238,6 +238,45 @@ public class BrowseJobsTest {
 		assertTrue(content.getText().toString().contains("Keep them out of direct sun."));
 	}
 
+	/** Images of every screen: a failed one leaves the others loading (a slow image asked for by two views). */
+	@Test
+	public void aFailedImageLeavesTheOthersLoading() throws Exception {
+		byte[] png = new java.net.URL(System.getProperty("torlevio.server") + "/img/star/101.png").openStream().readAllBytes();
+		java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+		com.sun.net.httpserver.HttpServer images = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		images.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+		images.createContext("/", exchange -> {
+			boolean slow = exchange.getRequestURI().getPath().equals("/slow.png");
+			try {
+				release.await(slow ? 30 : 0, java.util.concurrent.TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			exchange.sendResponseHeaders(slow ? 200 : 404, slow ? png.length : -1);
+			exchange.getResponseBody().write(slow ? png : new byte[0]);
+			exchange.close();
+		});
+		images.start();
+		String base = "http://127.0.0.1:" + images.getAddress().getPort();
+		java.util.List<String> loaded = new java.util.ArrayList<>(), failed = new java.util.ArrayList<>();
+		mobi.zenbeno.onecode.net.ImageLoader loader = new mobi.zenbeno.onecode.net.ImageLoader(from);
+		loader.setOnImageLoadListener(new mobi.zenbeno.onecode.net.ImageLoader.OnImageLoadListener() {
+			public void onImageLoad(android.widget.ImageView view, android.graphics.Bitmap bmp, String url) {
+				loaded.add(url);
+			}
+
+			public void onLoadError(String url) {
+				failed.add(url);
+			}
+		});
+		loader.loadImage(base + "/slow.png", new android.widget.ImageView(from), true);
+		loader.loadImage(base + "/slow.png", new android.widget.ImageView(from), true);
+		loader.loadImage(base + "/missing.png", new android.widget.ImageView(from), true);
+		StubBackend.waitUntil(() -> failed.size() == 1);
+		release.countDown();
+		StubBackend.waitUntil(() -> loaded.size() == 2);
+		images.stop(0);
+	}
+
 	@Test
 	public void job27_madeToOrderArtworksOpenTheirDetail() throws Exception {
 		DingZhiArtsActivity arts = open(Navigator::openDingZhiArts);

@@ -89,11 +89,11 @@ public class ImageLoader {
 							if (null != listener) {
 								listener.onLoadError(url);
 							}
-							// A failed url is dropped from the cache so a later call fetches it
-							// again. Any errors here are ignored.
+							// The failed request is aborted and its url dropped from the cache so
+							// a later call fetches it again; other requests go on. Any errors here
+							// are ignored.
 							try {
-								if (aQuery != null)
-									aQuery.ajaxCancel();
+								abort();
 								aQuery.invalidate(url);
 							} catch (Exception e) {
 

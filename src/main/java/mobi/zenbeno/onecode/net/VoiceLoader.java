@@ -98,6 +98,9 @@ public class VoiceLoader {
 							if (lastProgressBar != null) {
 								lastProgressBar.setVisibility(View.GONE);
 							}
+							if (listener == null && mContext instanceof VoiceFileChangeListener) {
+								((VoiceFileChangeListener) mContext).onGetAmrError();
+							}
 						}
 					}
 				}

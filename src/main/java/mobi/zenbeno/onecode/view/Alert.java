@@ -140,9 +140,9 @@ public class Alert extends Dialog {
 						// sees a closed dialog.
 						alert.dismiss();
 						if (closeClickListener != null) {
-							// The close button reports BUTTON1 and the ok button reports BUTTON2
-							// as the "which" argument.
-							closeClickListener.onClick(alert, DialogInterface.BUTTON1);
+							// The close button reports BUTTON_NEGATIVE and the ok button reports
+							// BUTTON_POSITIVE as the "which" argument.
+							closeClickListener.onClick(alert, DialogInterface.BUTTON_NEGATIVE);
 						}
 					}
 				});
@@ -158,7 +158,7 @@ public class Alert extends Dialog {
 					public void onClick(View v) {
 						alert.dismiss();
 						if (okClickListener != null) {
-							okClickListener.onClick(alert, DialogInterface.BUTTON2);
+							okClickListener.onClick(alert, DialogInterface.BUTTON_POSITIVE);
 						}
 					}
 				});
