@@ -23,7 +23,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 import mobi.torlevio.base.RefreshWaterfallActivity;
 import mobi.torlevio.model.Arts;
 import mobi.torlevio.util.Navigator;
@@ -45,13 +44,7 @@ public class BrowseJobsTest {
 	@SuppressWarnings("unchecked")
 	private <T extends Activity> T open(Consumer<Activity> navigate) {
 		navigate.accept(from);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		try {
-			return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-					.setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		return (T) Screens.start(shadowOf(from).getNextStartedActivity());
 	}
 
 	private static Intent next(Activity activity, Class<?> screen) {
@@ -63,11 +56,6 @@ public class BrowseJobsTest {
 	/** The view of an artwork cell of a waterfall screen, as its adapter builds it. */
 	private static View cell(RefreshWaterfallActivity<Arts> activity, int index, int id) {
 		return activity.adapter.getView(index, null, activity.listView).findViewById(id);
-	}
-
-	private static String iconToast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return ((TextView) toast.getView().findViewById(R.id.toast_msg)).getText().toString();
 	}
 
 	private static ImageSpan[] images(TextView text) {
@@ -158,7 +146,7 @@ public class BrowseJobsTest {
 		assertEquals(View.VISIBLE, artist.findViewById(R.id.item_artist_info_share).getVisibility());
 
 		cell(artist, 1, R.id.item_arts_like).performClick();
-		assertEquals("请先登录", iconToast());
+		assertEquals("请先登录", Screens.toast());
 
 		StubBackend.signIn(artist);
 		cell(artist, 1, R.id.item_arts_like).performClick();

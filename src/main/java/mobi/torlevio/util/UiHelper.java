@@ -143,13 +143,12 @@ public class UiHelper {
 	 * @return
 	 */
 	public static Point getScreenSize(Context context) {
-		if (screenSize != null) {
-			((Activity) context).getWindowManager().getDefaultDisplay().getSize(screenSize);
-			return screenSize;
-		}
 		Activity activity = (Activity) context;
 		WindowManager wm = activity.getWindowManager();
-		screenSize = new Point();
+		if (screenSize == null) {
+			screenSize = new Point();
+		}
+		// Read on every call, so a rotation gives the new size.
 		wm.getDefaultDisplay().getSize(screenSize);
 		return screenSize;
 	}
