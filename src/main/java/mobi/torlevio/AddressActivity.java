@@ -134,7 +134,7 @@ public class AddressActivity extends RefreshListActivity<Address> implements
 	}
 
 	@Override
-	public View getView3(int position, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = View.inflate(this, R.layout.item_address, null);
 		}

@@ -65,7 +65,7 @@ public class ArticlesActivity extends RefreshListActivity<Article> {
 	}
 
 	@Override
-	public View getView3(int position, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		return ListItemViews.bindArticleItem(this, convertView, this.imageLoader, this.items.get(position));
 	}
 }

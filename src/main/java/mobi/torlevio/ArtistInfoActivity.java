@@ -194,7 +194,7 @@ public class ArtistInfoActivity extends RefreshWaterfallActivity<Arts> implement
     public OnClickListener likeClickListener = new ArtistLikeClickListener(this);
 
     @Override
-    public View getView2(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // An item with no artist name takes artistName. That value is set only in artist mode and
         // stays null in collection mode.
         if (StringUtils.isEmpty(items.get(position).artist)) {

@@ -83,7 +83,7 @@ public class ArtistsActivity extends RefreshListActivity<Artist> {
      */
 
     @Override
-    public View getView3(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         Artist item = items.get(position);
         return ListItemViews.bindArtistItem(this, convertView, imageLoader, item);
     }

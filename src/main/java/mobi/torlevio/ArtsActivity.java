@@ -76,7 +76,7 @@ public class ArtsActivity extends RefreshWaterfallActivity<Arts> {
     private OnClickListener itemClickListener = new ArtsItemClickListener(this);
 
     @Override
-    public View getView2(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // No like listener is passed and the last flag is false, unlike the collection view.
         return ListItemViews.bindArtsItem(this, convertView, items.get(position), imageLoader, itemClickListener, null, false);
     }

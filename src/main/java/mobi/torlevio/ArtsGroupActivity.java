@@ -71,7 +71,7 @@ public class ArtsGroupActivity extends RefreshListActivity<ArtsGroup> {
      * {@inheritDoc}
      */
     @Override
-    public View getView3(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ArtsGroup item = items.get(position);
         return ListItemViews.bindArtsGroupItem(this, convertView, groupLongClickListener, groupClickListener, imageLoader, item);
     }

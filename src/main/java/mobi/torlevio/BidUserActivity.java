@@ -76,7 +76,7 @@ public class BidUserActivity extends RefreshListActivity<BidUser> {
 	}
 
 	@Override
-	public View getView3(int position, View view, ViewGroup parent) {
+	public View getView(int position, View view, ViewGroup parent) {
 		BidUserHolder holder;
 		// Rebuilds the row unless convertView already carries a BidUserHolder.
 		if (view == null || view.getTag() == null

@@ -62,7 +62,7 @@ public class DingZhiArtsActivity extends RefreshWaterfallActivity<Arts> {
 	private View.OnClickListener itemClickListener = new ArtsItemClickListener(this);
 
 	@Override
-	public View getView2(int position, View view, ViewGroup parent) {
+	public View getView(int position, View view, ViewGroup parent) {
 		return ListItemViews
 				.bindArtsItem(this, view, items.get(position), mImageLoader,
 						itemClickListener, null, false);

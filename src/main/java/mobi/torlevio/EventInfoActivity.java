@@ -120,7 +120,7 @@ public class EventInfoActivity extends
 	       		}
 				Auction auction = (Auction) v.getTag();
 				boolean clicked = true;
-				// Opens the bid popup only for rows that getView3 draws with the black "出价"
+				// Opens the bid popup only for rows that getView draws with the black "出价"
 				// button: status 0, 1 or 9, no order, and not the current user's won item. Every
 				// other row opens the auction detail instead.
 				if (!(auction.status > 1 && auction.status != 9 && auction.a_order == 0 && auction.user_id > 0 && auction.user_id == user.user_id)
@@ -211,7 +211,7 @@ public class EventInfoActivity extends
 	}
 
 	/**
-	 * Rows are inflated again after a switch, because getView3 reuses a view only when its holder
+	 * Rows are inflated again after a switch, because getView reuses a view only when its holder
 	 * was built for the same mode.
 	 */
 	private void setBigMode(boolean bigMode) {
@@ -361,7 +361,7 @@ public class EventInfoActivity extends
 	}
 
 	@Override
-	public View getView3(int position, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final Auction auction = items.get(position);
 		FilletDetailHolder holder = null;
 		// A recycled view is reused only if its holder was built for the current mode, because big

@@ -70,7 +70,7 @@ public class EventsActivity extends
 	}
 
 	@Override
-	public View getView3(int position, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Event event = this.items.get(position);
 		// Going events are dark red, upcoming events (not going and not finished) are green, and
 		// finished events stay black.

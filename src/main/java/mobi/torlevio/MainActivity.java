@@ -423,7 +423,7 @@ public class MainActivity extends RefreshWaterfallActivity<Arts> implements
     };
 
     @Override
-    public View getView2(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         return ListItemViews.bindArtsItem(this, convertView,
                 items.get(position), imageLoader, itemClickListener, null,
                 false);

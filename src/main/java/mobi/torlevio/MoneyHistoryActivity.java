@@ -69,7 +69,7 @@ public class MoneyHistoryActivity extends RefreshListActivity<MoneyHistory> {
     }
 
     @Override
-    public View getView3(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder vh;
         // Only views tagged with a ViewHolder are reused; anything else is inflated fresh.
         if (convertView != null && convertView.getTag() != null && convertView.getTag() instanceof ViewHolder) {

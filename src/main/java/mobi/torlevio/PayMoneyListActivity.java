@@ -82,7 +82,7 @@ public class PayMoneyListActivity extends RefreshListActivity<PayMoney> {
 	}
 
 	@Override
-	public View getView3(int position, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		PayMoneyItemHolder holder = null;
 		View view = null;
 		// A recycled row is reused only if it carries a PayMoneyItemHolder tag. Otherwise a fresh

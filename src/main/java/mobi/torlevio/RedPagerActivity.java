@@ -129,7 +129,7 @@ public class RedPagerActivity extends RefreshListActivity<RedPager> implements V
 	}
 
 	@Override
-	public View getView3(int position, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		RedPagerItemHolder holder = null;
 		View view = null;
 		// A recycled row must be a FilletRelaLayout, because setBgColor below casts the row to it.

@@ -63,12 +63,12 @@ public class RegionActivity extends RefreshListActivity<Region> {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Each row sets its own RegionClickListener in getView3.
+		// Each row sets its own RegionClickListener in getView.
 		super.onItemClick(parent, view, position, id);
 	}
 
 	@Override
-	public View getView3(int position, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new TextView is built on every call and convertView is ignored. The row's Region is
 		// stored as its tag for RegionClickListener.
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (45 * density));

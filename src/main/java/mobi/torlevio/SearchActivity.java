@@ -228,7 +228,7 @@ public class SearchActivity extends RefreshListActivity<Search> implements OnCli
     }
 
     @Override
-    public View getView3(int i, View v, ViewGroup parent) {
+    public View getView(int i, View v, ViewGroup parent) {
         // Here i indexes items directly, with no offset.
         return ListItemViews.bindSearchItem(this, v, imageLoader, artsSelected, items.get(i));
     }

@@ -128,7 +128,7 @@ public class ShowDetailsActivity extends RefreshWaterfallActivity<Arts> implemen
                 String name = jsonArray.getJSONObject(i).getString("name");
                 if (StringUtils.isNotEmpty(name)) {
                     Arts ca = new Arts();
-                    // -110 marks a title row, which getView2 checks. An artwork id must never
+                    // -110 marks a title row, which getView checks. An artwork id must never
                     // equal it.
                     ca.id = -110;
                     ca.name = name;
@@ -148,7 +148,7 @@ public class ShowDetailsActivity extends RefreshWaterfallActivity<Arts> implemen
     }
 
     @Override
-    public View getView2(int position, View v, ViewGroup parent) {
+    public View getView(int position, View v, ViewGroup parent) {
         if (items.get(position).id == -110) {
             // 10 dp converted to pixels; at density 2.0 this is 20 px.
             final int padding10 = (int) (10 * getResources().getDisplayMetrics().density);

@@ -71,7 +71,7 @@ public class ShowsActivity extends RefreshListActivity<Show> {
     }
 
     @Override
-    public View getView3(int i, View v, ViewGroup parent) {
+    public View getView(int i, View v, ViewGroup parent) {
         final Show show = items.get(i);
         // The colour comes from the start and end times; the label comes from the start time only.
         return ListItemViews.bindFilletImageItem(this, v, imageLoader, show.image, DateFormatter

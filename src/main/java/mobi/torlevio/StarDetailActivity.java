@@ -193,7 +193,7 @@ public class StarDetailActivity extends RefreshWaterfallActivity<Arts> implement
     }
     
     @Override
-    public View getView2(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
     	Arts item = items.get(position);
         View view = ListItemViews.bindArtsItem(this, convertView, item, imageLoader, headerClickListener, itemClickListener, false);
         return view;

@@ -126,7 +126,7 @@ public class TagsActivity extends RefreshWaterfallActivity<Arts> implements View
     }
 
     @Override
-    public View getView2(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         Arts item = items.get(position);
         View view = ListItemViews.bindArtsItem(this, convertView, item, imageLoader, headerClickListener, itemClickListener, false);
         return view;

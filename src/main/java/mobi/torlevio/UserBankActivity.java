@@ -158,7 +158,7 @@ public class UserBankActivity extends RefreshListActivity<Bank> implements Adapt
 
     // the last row is the add button, the others show one bank card
     @Override
-    public View getView3(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         TextView view;
         // The add button is built fresh each time and is never reused from convertView.
         if (position == items.size() - 1) {

@@ -213,7 +213,7 @@ public class UserEventActivity extends RefreshListActivity<MyAuction> implements
 	}
 	
 	@Override
-	public View getView3(int position, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		MyAuction myA = items.get(position);
 		ListItemViews.ArtsLikeHolder holder = null;
 		if(convertView != null && convertView.getTag() != null

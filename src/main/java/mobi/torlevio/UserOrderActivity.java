@@ -120,7 +120,7 @@ public class UserOrderActivity extends RefreshListActivity<Order> implements Tor
 	}
 
 	@Override
-	public View getView3(int position, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		OrderViewHolder holder = null;
 		if(convertView != null && convertView.getTag() != null
 				&& convertView.getTag() instanceof OrderViewHolder) {

@@ -18,7 +18,7 @@ import mobi.torlevio.model.Address;
 import mobi.torlevio.model.Event;
 
 /**
- * ApiClient's rules that every screen rests on, through the real path ApiClient → ApiClient2 → stand-in server →
+ * ApiClient's rules that every screen rests on, through the real path ApiClient → ApiRequest → stand-in server →
  * <api>Callback → the screen's <api>Success or onNetworkError.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import mobi.zenbeno.onecode.net.INetworkListener;
 import mobi.zenbeno.onecode.net.NetworkContextImpl;
 
 /**
- * Thin client for the app's API. Each requestX method builds a fresh ApiClient2 with the current
+ * Thin client for the app's API. Each requestX method builds a fresh ApiRequest with the current
  * cache flag, version name and device id, and passes this object in. Each public xxxCallback
  * method checks the response with checkResponse and, on success, sends a parsed value to
  * dispatchCallback under the same api name. Handlers must stay public because results are
@@ -262,7 +262,7 @@ public class ApiClient {
 	}
   
     public AQuery requestAppHome(int addrId, int bizId, int lastId) {
-		return ApiClient2.create(cache).setFields(versionName, deviceId).getHomeData(this, addrId, bizId, lastId);
+		return ApiRequest.create(cache).setFields(versionName, deviceId).getHomeData(this, addrId, bizId, lastId);
 	}
 	
 	public void apphome_v2_1Callback(String api, JSONObject data, AjaxStatus status) {
@@ -275,7 +275,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestUserInfo(String userId, String token){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getUserInfo(this, userId, token);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getUserInfo(this, userId, token);
 	}
 	
 	public void userinfo_wfCallback(String api, JSONObject data, AjaxStatus status){
@@ -286,7 +286,7 @@ public class ApiClient {
 	}
 
 	public AQuery requestRegisterCode(String addressId, String phone) {
-		return ApiClient2.create(cache).setFields(versionName, deviceId).sendRegisterCode(this, addressId, phone);
+		return ApiRequest.create(cache).setFields(versionName, deviceId).sendRegisterCode(this, addressId, phone);
 	}
 
 	public void registerm_codeCallback(String api, JSONObject data,AjaxStatus status) {
@@ -300,7 +300,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestRegister(String imageBase64,String name,String password, String phone, String code){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).register(this, imageBase64,name,password,phone,code);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).register(this, imageBase64,name,password,phone,code);
 	}
 	
 	public void registermCallback(String api, JSONObject data, AjaxStatus status){
@@ -311,7 +311,7 @@ public class ApiClient {
 	}
 	
 	public 	AQuery requestForgot(String addressId, String password, String code){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).recoverPassword(this, addressId, password, code);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).recoverPassword(this, addressId, password, code);
 	}
 	
 	/**
@@ -323,7 +323,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestEvents(int page, int pagesize){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getEvents(this, page, pagesize);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getEvents(this, page, pagesize);
 	}
 	
 	public void eventsCallback(String api, JSONObject data, AjaxStatus status){
@@ -335,7 +335,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestShows(int page, int pagesize){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getShows(this, page, pagesize);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getShows(this, page, pagesize);
 	}
 	
 	public void showsCallback(String api, JSONObject data, AjaxStatus status){
@@ -346,7 +346,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestAllArtists(int page, int pagesize, String orderby){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getArtists(this, page, pagesize, orderby);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getArtists(this, page, pagesize, orderby);
 	}
 	
 	public void all_artistsCallback(String api, JSONObject data, AjaxStatus status){
@@ -357,7 +357,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestArticleWf(int page, int pagesize){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getArticles(this, page, pagesize);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getArticles(this, page, pagesize);
 	}
 
 	public void article_wfCallback(String api, JSONObject data, AjaxStatus status){
@@ -368,7 +368,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestArticle(long artId){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getArticle(this, artId);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getArticle(this, artId);
 	}
 
 	public void articleCallback(String api, JSONObject data, AjaxStatus status){
@@ -379,7 +379,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestArtistDetails(long artistId, int page, int pagesize){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getArtistDetails(this, artistId, page, pagesize);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getArtistDetails(this, artistId, page, pagesize);
 	}
 	
 	public void artist_detailsCallback(String api, JSONObject data, AjaxStatus status){
@@ -390,7 +390,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestUserCollection(int page, int pagesize){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getUserCollection(this, page, pagesize);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getUserCollection(this, page, pagesize);
 	}
 	
 	public void usercollectionCallback(String api, JSONObject data, AjaxStatus status){
@@ -403,7 +403,7 @@ public class ApiClient {
 	public AQuery requestLike(long artId){
 		// setLiked gets false to like and true to unlike. watchArtwork below takes true to watch,
 		// the opposite sense.
-		return ApiClient2.create(cache).setFields(versionName , deviceId).setLiked(this, artId, false);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).setLiked(this, artId, false);
 	}
 	
 	public void likeCallback(String api, JSONObject data, AjaxStatus status){
@@ -411,7 +411,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestUnlike(long artId){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).setLiked(this, artId, true);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).setLiked(this, artId, true);
 	}
 
 	public void unlikeCallback(String api, JSONObject data, AjaxStatus status){
@@ -419,7 +419,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestAllCategories(){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getAllCategories(this);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getAllCategories(this);
 	}
 	
 	public void all_categoriesCallback(String api, JSONObject data, AjaxStatus status){
@@ -430,7 +430,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestArts(long categoryId, long styleId, long specId, long bizId, int page, int pagesize, int pricestart, int priceend){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getArts(this, categoryId, styleId, specId, bizId, page, pagesize, pricestart, priceend);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getArts(this, categoryId, styleId, specId, bizId, page, pagesize, pricestart, priceend);
 	}
 	
 	public void artsCallback(String api, JSONObject data, AjaxStatus status){
@@ -442,7 +442,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestShowDetails(long showId){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getShowDetails(this, showId);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getShowDetails(this, showId);
 	}
 	
 	public void show_detailsCallback(String api, JSONObject data, AjaxStatus status){
@@ -453,7 +453,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestSearchArts(int page, int pagesize, String text){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).searchArts(this, page, pagesize, text);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).searchArts(this, page, pagesize, text);
 	}
 	
 	public void search_artsCallback(String api, JSONObject data, AjaxStatus status){
@@ -471,7 +471,7 @@ public class ApiClient {
 	}
 
 	public AQuery requestAuctionGoodsList(int page, int pagesize, long sessionId, int status){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getAuctionGoods(this, page, pagesize, sessionId, status);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getAuctionGoods(this, page, pagesize, sessionId, status);
 	}
 	
 	public void auctiongoodslist_wfCallback(String api, JSONObject data, AjaxStatus status){
@@ -482,7 +482,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestWatch(long artId){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).watchArtwork(this, artId, true);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).watchArtwork(this, artId, true);
 	}
 	
 	public void watchCallback(String api, JSONObject data, AjaxStatus status){
@@ -490,7 +490,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestUnwatch(long artId){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).watchArtwork(this, artId, false);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).watchArtwork(this, artId, false);
 	}
 
 	public void unwatchCallback(String api, JSONObject data, AjaxStatus status){
@@ -498,7 +498,7 @@ public class ApiClient {
 	}
 
 	public AQuery requestBid(long artId, int price){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).placeBid(this, artId, price);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).placeBid(this, artId, price);
 	}
 	
 	public void bidCallback(String api, JSONObject data, AjaxStatus status){
@@ -506,7 +506,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestModifyUser(String addressId, String username, String avator, int sex){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).modifyUser(this, addressId, username, avator, sex);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).modifyUser(this, addressId, username, avator, sex);
 	}
 	
 	public void modifyuser_wfCallback(String api, JSONObject data, AjaxStatus status){
@@ -514,7 +514,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestMyAuction(int page, int pagesize, int status){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getMyAuctions(this, page, pagesize, status);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getMyAuctions(this, page, pagesize, status);
 	}
 	
 	public void my_auctionCallback(String api, JSONObject data, AjaxStatus status){
@@ -527,7 +527,7 @@ public class ApiClient {
 	public AQuery requestHongbaoList(int page, int pagesize){
 		// List and claim share getHongbao. The list call passes false with an empty code. The
 		// claim call passes true with the code and zero paging.
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getHongbao(this, false, "", page, pagesize);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getHongbao(this, false, "", page, pagesize);
 	}
 	
 	public void hongbao_listCallback(String api, JSONObject data, AjaxStatus status){
@@ -538,7 +538,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestHongbaoGet(String hongbaoCode){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getHongbao(this, true, hongbaoCode, 0, 0);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getHongbao(this, true, hongbaoCode, 0, 0);
 	}
 	
 	public void hongbao_getCallback(String api, JSONObject data, AjaxStatus status){
@@ -546,7 +546,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestAddressList(int page, int pagesize){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getAddressList(this, page, pagesize);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getAddressList(this, page, pagesize);
 	}
 	
 	public void address_listCallback(String api, JSONObject data, AjaxStatus status){
@@ -557,7 +557,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestAddAddress(Address address){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).addAddress(this, address);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).addAddress(this, address);
 	}
 	
 	public void address_addCallback(String api, JSONObject data, AjaxStatus status){
@@ -565,7 +565,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestUpdateAddress(Address address){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).updateAddress(this, address);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).updateAddress(this, address);
 	}
 	
 	public void address_updateCallback(String api, JSONObject data, AjaxStatus status){
@@ -573,7 +573,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestKillAddress(long id){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).deleteAddress(this, id);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).deleteAddress(this, id);
 	}
 	
 	public void address_killCallback(String api, JSONObject data, AjaxStatus status){
@@ -581,7 +581,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestRegion(long catid){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getRegion(this, catid);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getRegion(this, catid);
 	}
 	
 	public void regionwfCallback(String api, JSONObject data, AjaxStatus status){
@@ -592,7 +592,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestPayMoney(double amount, int channel, String coupon, String hongbao){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).payDeposit(this, amount, channel, coupon, hongbao);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).payDeposit(this, amount, channel, coupon, hongbao);
 	}
 	
 	public void payMoneyCallback(String api, JSONObject data, AjaxStatus status){
@@ -603,7 +603,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestPayMoneyList(int page, int pagesize){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getMoneyList(this, page, pagesize);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getMoneyList(this, page, pagesize);
 	}
 	
 	public void payMoneyListCallback(String api, JSONObject data, AjaxStatus status){
@@ -614,7 +614,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestMoneyHistory(int page, int pagesize){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getMoneyHistory(this, page, pagesize);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getMoneyHistory(this, page, pagesize);
 	}
 	
 	public void moneyHistoryCallback(String api, JSONObject data, AjaxStatus status){
@@ -625,7 +625,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestOrders(int page, int pagesize, int bizId, int sizeId){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getOrderList(this, page, pagesize, bizId, sizeId);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getOrderList(this, page, pagesize, bizId, sizeId);
 	}
 	
 	public void orderListCallback(String api, JSONObject data, AjaxStatus status){
@@ -636,7 +636,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestBankList(int page, int pagesize){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getBankList(this, page, pagesize);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getBankList(this, page, pagesize);
 	}
 	
 	public void bankListCallback(String api, JSONObject data, AjaxStatus status){
@@ -647,7 +647,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestAddBank(Bank bk){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).addBank(this, bk);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).addBank(this, bk);
 	}
 	
 	public void bankAddCallback(String api, JSONObject data, AjaxStatus status){
@@ -655,7 +655,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestKillBank(long id){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).deleteBank(this, id);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).deleteBank(this, id);
 	}
 	
 	public void bankKillCallback(String api, JSONObject data, AjaxStatus status){
@@ -663,7 +663,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestDefaultBank(long id){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).setDefaultBank(this, id);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).setDefaultBank(this, id);
 	}
 	
 	public void bankDefaultCallback(String api, JSONObject data, AjaxStatus status){
@@ -671,7 +671,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestFirstBank(){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getFirstBank(this);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getFirstBank(this);
 	}
 	
 	public void bankFirstCallback(String api, JSONObject data, AjaxStatus status){
@@ -684,7 +684,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestGetMoney(double amount, long bankId, String coupon, String hongbao){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).withdraw(this, amount, bankId, coupon, hongbao);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).withdraw(this, amount, bankId, coupon, hongbao);
 	}
 	
 	public void getMoneyCallback(String api, JSONObject data, AjaxStatus status){
@@ -692,7 +692,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestOptions(){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getShippingOptions(this);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getShippingOptions(this);
 	}
 	
 	/**
@@ -706,7 +706,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestArtDetail(long artId){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getArtDetail(this, artId);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getArtDetail(this, artId);
 	}
 	
 	public void artdetail_wfCallback(String api, JSONObject data, AjaxStatus status){
@@ -717,7 +717,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestAuctionDetail(long artId){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getAuctionFull(this, artId);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getAuctionFull(this, artId);
 	}
 	
 	public void auction_wfCallback(String api, JSONObject data, AjaxStatus status){
@@ -728,7 +728,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestBidList(long artId, int page, int pagesize){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getBidList(this, artId, page, pagesize);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getBidList(this, artId, page, pagesize);
 	}
 	
 	public void bidlistCallback(String api, JSONObject data, AjaxStatus status){
@@ -741,7 +741,7 @@ public class ApiClient {
 	public AQuery requestAddOrder(long addressId, long artId, long amount, long pagerId, long bankId, 
 			String couponId, long hongbaoId, int pt, String name, String mobile,
 			String addr, String code, int sizeId, long season, String wbId, String expectDate){
-		return ApiClient2.create(cache).setFields(versionName , deviceId)
+		return ApiRequest.create(cache).setFields(versionName , deviceId)
 				.addOrder(this, addressId, artId, amount, pagerId, bankId,
 						couponId, hongbaoId, pt, name, mobile, addr,
 						code, sizeId, season, wbId, expectDate);
@@ -755,7 +755,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestOrderDetail(long orderId){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getOrderDetail(this, orderId);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getOrderDetail(this, orderId);
 	}
 	
 	public void orderDetailCallback(String api, JSONObject data, AjaxStatus status){
@@ -766,7 +766,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestCancelOrder(long orderId){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).cancelOrder(this, orderId);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).cancelOrder(this, orderId);
 	}
 	
 	public void cancelOrderCallback(String api, JSONObject data, AjaxStatus status){
@@ -774,7 +774,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestChangePayType(long orderId, long pt, String coupon){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).changePayType(this, orderId, pt, coupon);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).changePayType(this, orderId, pt, coupon);
 	}
 	
 	public void changePayTypeCallback(String api, JSONObject data, AjaxStatus status){
@@ -782,7 +782,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestCheckPayType(long orderId){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).checkPayType(this, orderId);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).checkPayType(this, orderId);
 	}
 	
 	public void checkPayTypeCallback(String api, JSONObject data, AjaxStatus status){
@@ -795,7 +795,7 @@ public class ApiClient {
 	public AQuery requestTorlevioPay(long orderId){
 		// Both pay requests go through payOrder with a channel string and a name. The name matches
 		// the handler that consumes the reply: "torlevioPay" here, "weixinPay" below.
-		return ApiClient2.create(cache).setFields(versionName , deviceId).payOrder(this, orderId, "yepay", "torlevioPay");
+		return ApiRequest.create(cache).setFields(versionName , deviceId).payOrder(this, orderId, "yepay", "torlevioPay");
 	}
 	
 	public void torlevioPayCallback(String api, JSONObject data, AjaxStatus status){
@@ -803,7 +803,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestWeixinPay(long orderId){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).payOrder(this, orderId, "wxpay", "weixinPay");
+		return ApiRequest.create(cache).setFields(versionName , deviceId).payOrder(this, orderId, "wxpay", "weixinPay");
 	}
 	
 	public void weixinPayCallback(String api, JSONObject data, AjaxStatus status){
@@ -814,7 +814,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestPayMoneyInfo(long recordId){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getMoneyInfo(this, recordId);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getMoneyInfo(this, recordId);
 	}
 	
 	public void payMoneyInfoCallback(String api, JSONObject data, AjaxStatus status){
@@ -825,7 +825,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestDaren(int page, int pagesize, int order){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getDarenList(this, page, pagesize, order);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getDarenList(this, page, pagesize, order);
 	}
 	
 	public void darenCallback(String api, JSONObject data, AjaxStatus status){
@@ -836,7 +836,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestIsDaren(){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).isDaren(this);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).isDaren(this);
 	}
 	
 	public void isdarenCallback(String api, JSONObject data, AjaxStatus status){
@@ -847,7 +847,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestFollow(long darenId, String opr){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).follow(this, darenId, opr);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).follow(this, darenId, opr);
 	}
 	
 	public void followCallback(String api, JSONObject data, AjaxStatus status){
@@ -856,7 +856,7 @@ public class ApiClient {
 	
 	public AQuery requestRegDaren(String name, String phone, String email, int startype, String intro, 
 			long pic1, long pic2, long pic3, long pic4, int catid){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).registerDaren(this, name, phone, email, startype, intro, pic1, pic2, pic3, pic4, catid);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).registerDaren(this, name, phone, email, startype, intro, pic1, pic2, pic3, pic4, catid);
 	}
 	
 	public void regdarenCallback(String api, JSONObject data, AjaxStatus status){
@@ -864,7 +864,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestDarenCats(){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getDarenCats(this);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getDarenCats(this);
 	}
 	
 	/**
@@ -891,7 +891,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestDarenDetail(long darenId){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getDarenDetail(this, darenId);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getDarenDetail(this, darenId);
 	}
 	
 	public void darendetailCallback(String api, JSONObject data, AjaxStatus status){
@@ -902,7 +902,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestAllSpecs(){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getAllSpecs(this);
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getAllSpecs(this);
 	}
 	
 	public void all_specsCallback(String api, final JSONObject data, AjaxStatus status){
@@ -916,7 +916,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestDingzhiArts(int page, int pageSize){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getCustomArts(this, page, pageSize);		
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getCustomArts(this, page, pageSize);		
 	}
 	
 	public void dingzhiArtsCallback(String api, JSONObject data, AjaxStatus status){
@@ -927,7 +927,7 @@ public class ApiClient {
 	}
 	
 	public AQuery requestTags(String tag, int page, int pageSize){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).getTagArts(this, tag, page, pageSize);		
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getTagArts(this, tag, page, pageSize);		
 	}
 	
 	public void tagsCallback(String api, JSONObject data, AjaxStatus status){
@@ -938,7 +938,7 @@ public class ApiClient {
 	}	
 	
 	public AQuery requestAliPay(String orderno, boolean cashOrder){
-		return ApiClient2.create(cache).setFields(versionName , deviceId).payWithAlipay(this, orderno, cashOrder);		
+		return ApiRequest.create(cache).setFields(versionName , deviceId).payWithAlipay(this, orderno, cashOrder);		
 	}
 	
 	public void aliPayCallback(String api, JSONObject data, AjaxStatus status){

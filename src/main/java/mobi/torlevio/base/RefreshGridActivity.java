@@ -16,8 +16,8 @@ import mobi.zenbeno.onecode.pulltorefresh.PullToRefreshBase;
 import mobi.zenbeno.onecode.pulltorefresh.PullToRefreshGridView;
 
 /**
- * Grid base screen with pull-to-refresh paging. Subclasses supply cells through getView4 and can
- * override getViewType and getViewTypeCount4.
+ * Grid base screen with pull-to-refresh paging. Subclasses supply cells through getView and can
+ * override getViewType and getViewTypeCount.
  */
 public abstract class RefreshGridActivity<T> extends BaseActivity implements
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<GridView> {
@@ -137,28 +137,28 @@ public abstract class RefreshGridActivity<T> extends BaseActivity implements
 
 		@Override
 		public int getViewTypeCount() {
-			return getViewTypeCount4();
+			return RefreshGridActivity.this.getViewTypeCount();
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			return getView4(position, convertView, parent);
+			return RefreshGridActivity.this.getView(position, convertView, parent);
 		}
 
 	}
 
 	/**
-	 * Must return a value from 0 to getViewTypeCount4() - 1, as BaseAdapter requires.
+	 * Must return a value from 0 to getViewTypeCount() - 1, as BaseAdapter requires.
 	 */
 	public int getViewType(int position) {
 		return 0;
 	}
 
-	public int getViewTypeCount4() {
+	public int getViewTypeCount() {
 		return 1;
 	}
 
-	public abstract View getView4(int position, View convertView,
+	public abstract View getView(int position, View convertView,
 			ViewGroup parent);
 
 	public void setLayoutAndPageSize(int layoutId, int pageSize) {

@@ -18,7 +18,7 @@ import mobi.zenbeno.onecode.pulltorefresh.PullToRefreshListView;
 
 /**
  * List base screen with pull-down reload and pull-up paging. Subclasses override requestData to
- * fetch, and supply rows through getView3.
+ * fetch, and supply rows through getView.
  */
 public abstract class RefreshListActivity<T> extends BaseActivity implements
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -165,28 +165,28 @@ public abstract class RefreshListActivity<T> extends BaseActivity implements
 
 		@Override
 		public int getViewTypeCount() {
-			return getViewTypeCount3();
+			return RefreshListActivity.this.getViewTypeCount();
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			return getView3(position, convertView, parent);
+			return RefreshListActivity.this.getView(position, convertView, parent);
 		}
 
 	}
 
 	/**
-	 * Must return a value from 0 to getViewTypeCount3() - 1.
+	 * Must return a value from 0 to getViewTypeCount() - 1.
 	 */
 	public int getViewType(int position) {
 		return 0;
 	}
 
-	public int getViewTypeCount3() {
+	public int getViewTypeCount() {
 		return 1;
 	}
 
-	public abstract View getView3(int position, View convertView,
+	public abstract View getView(int position, View convertView,
 			ViewGroup parent);
 
 	public void setLayoutAndPageSize(int layoutId, int pageSize) {

@@ -155,12 +155,12 @@ public abstract class RefreshWaterfallActivity<T> extends BaseActivity
 
 		@Override
 		public int getViewTypeCount() {
-			return getViewTypeCount2();
+			return RefreshWaterfallActivity.this.getViewTypeCount();
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			return getView2(position, convertView, parent);
+			return RefreshWaterfallActivity.this.getView(position, convertView, parent);
 		}
 	}
 
@@ -171,11 +171,11 @@ public abstract class RefreshWaterfallActivity<T> extends BaseActivity
 	/**
 	 * getViewType must stay below this count.
 	 */
-	public int getViewTypeCount2() {
+	public int getViewTypeCount() {
 		return 1;
 	}
 
-	public abstract View getView2(int position, View convertView,
+	public abstract View getView(int position, View convertView,
 			ViewGroup parent);
 	
 	public void setLayoutAndPageSize(int layoutId, int pageSize) {

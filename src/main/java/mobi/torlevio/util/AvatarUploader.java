@@ -24,7 +24,7 @@ public class AvatarUploader {
 		FileInputStream fis = null;
 
 		try {
-			URL url = new URL(mobi.torlevio.api.ApiClient2.getHost() + "/api2/avatar_wf.php");
+			URL url = new URL(mobi.torlevio.api.ApiRequest.getHost() + "/api2/avatar_wf.php");
 
 			// 换行
 			String newLine = "\r\n";

@@ -24,21 +24,21 @@ import mobi.zenbeno.onecode.json.JSONObject;
  * form carries versionName and deviceId and, while a user is signed in, user_id and password
  * (md5), as AvatarUploader sends them. The comment above each method lists its own fields.
  */
-public class ApiClient2 {
+public class ApiRequest {
 
 	private final boolean cache;
 	private String versionName, deviceId;
 
-	private ApiClient2(boolean cache) {
+	private ApiRequest(boolean cache) {
 		this.cache = cache;
 	}
 
 	/** cache is AQuery's file and memory cache for the reply. */
-	public static ApiClient2 create(boolean cache) {
-		return new ApiClient2(cache);
+	public static ApiRequest create(boolean cache) {
+		return new ApiRequest(cache);
 	}
 
-	public ApiClient2 setFields(String versionName, String deviceId) {
+	public ApiRequest setFields(String versionName, String deviceId) {
 		this.versionName = versionName;
 		this.deviceId = deviceId;
 		return this;
