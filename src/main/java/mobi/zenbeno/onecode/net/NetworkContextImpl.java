@@ -17,8 +17,7 @@ public class NetworkContextImpl implements INetworkContext {
 		this.context=context;
 	}
 	private void show(String message){
-		// Duration 1 equals Toast.LENGTH_LONG.
-		Toast toast= Toast.makeText(context, message, 1);
+		Toast toast= Toast.makeText(context, message, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0); //此处可以重新设置Toast显示的位置
         toast.show();
 	}
