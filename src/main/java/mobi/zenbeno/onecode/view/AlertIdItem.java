@@ -100,12 +100,12 @@ public class AlertIdItem extends Dialog {
 			final float density = context.getResources().getDisplayMetrics().density;
 			// Rows take 66% of the screen width, e.g. 1080 px gives 712 px. A zero result falls
 			// back to 190 dp.
-			int with = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.66);
-			with = with > 0 ? with : (int) (190 * density);
+			int width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.66);
+			width = width > 0 ? width : (int) (190 * density);
 			// 按条目大小设定
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(with, (int) (45 * density));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, (int) (45 * density));
 			// Dividers are 1 px tall whatever the density.
-			LinearLayout.LayoutParams linparams = new LinearLayout.LayoutParams(with, 1);
+			LinearLayout.LayoutParams linparams = new LinearLayout.LayoutParams(width, 1);
 			for (int i = 0; i < items.size(); i++) {
 				AlertItemView tv = new AlertItemView(context);
 				tv.setBackgroundColor(Color.TRANSPARENT);
@@ -113,7 +113,7 @@ public class AlertIdItem extends Dialog {
 				tv.setGravity(Gravity.CENTER);
 				tv.setTextColor(Color.parseColor("#cfcfcf"));
 				tv.setLayoutParams(params);
-				tv.setText((CharSequence) items.get(i));
+				tv.setText(items.get(i));
 				// The tag carries the row's id; on click it is parsed back from its string form.
 				tv.setTag(ids.get(i));
 				tv.setOnClickListener(new View.OnClickListener() {
