@@ -38,7 +38,7 @@ public class LogUtils {
             ic.append("extras->");
             while (it.hasNext()) {
                 String key = it.next();
-                Object val = ex.get(key.toString());
+                Object val = ex.get(key);
                 // No separator goes between entries, so pairs run together, e.g. "a:1b:2".
                 ic.append(key).append(':').append(val);
             }

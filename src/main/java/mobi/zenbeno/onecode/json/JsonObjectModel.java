@@ -65,7 +65,7 @@ public class JsonObjectModel {
 			// Any failure, such as a missing key or an unhandled type, is printed and leaves only
 			// this field unchanged.
 			try {
-				if (f.getType() == java.lang.String.class) {
+				if (f.getType() == String.class) {
 
 					f.set(this, jo.getString(f.getName()));
 
