@@ -261,8 +261,8 @@ public class ApiClient {
     	}
 	}
   
-    public AQuery requestAppHome(int addrId, int bizId, int lastId) {
-		return ApiRequest.create(cache).setFields(versionName, deviceId).getHomeData(this, addrId, bizId, lastId);
+    public AQuery requestAppHome(int page, int pagesize, int ratio) {
+		return ApiRequest.create(cache).setFields(versionName, deviceId).getHomeData(this, page, pagesize, ratio);
 	}
 	
 	public void apphome_v2_1Callback(String api, JSONObject data, AjaxStatus status) {
@@ -274,8 +274,8 @@ public class ApiClient {
 		}
 	}
 	
-	public AQuery requestUserInfo(String userId, String token){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).getUserInfo(this, userId, token);
+	public AQuery requestUserInfo(String loginName, String passwordMd5){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getUserInfo(this, loginName, passwordMd5);
 	}
 	
 	public void userinfo_wfCallback(String api, JSONObject data, AjaxStatus status){
@@ -285,8 +285,8 @@ public class ApiClient {
 		}
 	}
 
-	public AQuery requestRegisterCode(String addressId, String phone) {
-		return ApiRequest.create(cache).setFields(versionName, deviceId).sendRegisterCode(this, addressId, phone);
+	public AQuery requestRegisterCode(String phone, String type) {
+		return ApiRequest.create(cache).setFields(versionName, deviceId).sendRegisterCode(this, phone, type);
 	}
 
 	public void registerm_codeCallback(String api, JSONObject data,AjaxStatus status) {
@@ -299,8 +299,8 @@ public class ApiClient {
 		}
 	}
 	
-	public AQuery requestRegister(String imageBase64,String name,String password, String phone, String code){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).register(this, imageBase64,name,password,phone,code);
+	public AQuery requestRegister(String email,String name,String password, String phone, String code){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).register(this, email,name,password,phone,code);
 	}
 	
 	public void registermCallback(String api, JSONObject data, AjaxStatus status){
@@ -310,8 +310,8 @@ public class ApiClient {
 		}
 	}
 	
-	public 	AQuery requestForgot(String addressId, String password, String code){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).recoverPassword(this, addressId, password, code);
+	public 	AQuery requestForgot(String phone, String password, String code){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).recoverPassword(this, phone, password, code);
 	}
 	
 	/**
@@ -345,8 +345,8 @@ public class ApiClient {
 		}
 	}	
 	
-	public AQuery requestAllArtists(int page, int pagesize, String orderby){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).getArtists(this, page, pagesize, orderby);
+	public AQuery requestAllArtists(int page, int pagesize, String keyword){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getArtists(this, page, pagesize, keyword);
 	}
 	
 	public void all_artistsCallback(String api, JSONObject data, AjaxStatus status){
@@ -367,8 +367,8 @@ public class ApiClient {
 		}
 	}	
 	
-	public AQuery requestArticle(long artId){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).getArticle(this, artId);
+	public AQuery requestArticle(long articleId){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getArticle(this, articleId);
 	}
 
 	public void articleCallback(String api, JSONObject data, AjaxStatus status){
@@ -429,8 +429,8 @@ public class ApiClient {
 		}
 	}	
 	
-	public AQuery requestArts(long categoryId, long styleId, long specId, long bizId, int page, int pagesize, int pricestart, int priceend){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).getArts(this, categoryId, styleId, specId, bizId, page, pagesize, pricestart, priceend);
+	public AQuery requestArts(long categoryId, long artistId, long galleryId, long typeId, int page, int pagesize, int priceMin, int priceMax){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getArts(this, categoryId, artistId, galleryId, typeId, page, pagesize, priceMin, priceMax);
 	}
 	
 	public void artsCallback(String api, JSONObject data, AjaxStatus status){
@@ -470,8 +470,8 @@ public class ApiClient {
 		}
 	}
 
-	public AQuery requestAuctionGoodsList(int page, int pagesize, long sessionId, int status){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).getAuctionGoods(this, page, pagesize, sessionId, status);
+	public AQuery requestAuctionGoodsList(int page, int pagesize, long eventId, int status){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getAuctionGoods(this, page, pagesize, eventId, status);
 	}
 	
 	public void auctiongoodslist_wfCallback(String api, JSONObject data, AjaxStatus status){
@@ -481,32 +481,32 @@ public class ApiClient {
 		}
 	}	
 	
-	public AQuery requestWatch(long artId){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).watchArtwork(this, artId, true);
+	public AQuery requestWatch(long actId){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).watchArtwork(this, actId, true);
 	}
 	
 	public void watchCallback(String api, JSONObject data, AjaxStatus status){
 		notifyResult(api, data, status, "watch");
 	}
 	
-	public AQuery requestUnwatch(long artId){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).watchArtwork(this, artId, false);
+	public AQuery requestUnwatch(long actId){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).watchArtwork(this, actId, false);
 	}
 
 	public void unwatchCallback(String api, JSONObject data, AjaxStatus status){
 		notifyResult(api, data, status, "unwatch");
 	}
 
-	public AQuery requestBid(long artId, int price){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).placeBid(this, artId, price);
+	public AQuery requestBid(long actId, int price){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).placeBid(this, actId, price);
 	}
 	
 	public void bidCallback(String api, JSONObject data, AjaxStatus status){
 		notifyResult(api, data, status, "bid");
 	}	
 	
-	public AQuery requestModifyUser(String addressId, String username, String avator, int sex){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).modifyUser(this, addressId, username, avator, sex);
+	public AQuery requestModifyUser(String name, String email, String newPassword, int showData){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).modifyUser(this, name, email, newPassword, showData);
 	}
 	
 	public void modifyuser_wfCallback(String api, JSONObject data, AjaxStatus status){
@@ -580,8 +580,8 @@ public class ApiClient {
 		notifyResult(api, data, status, "address_kill");
 	}	
 	
-	public AQuery requestRegion(long catid){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).getRegion(this, catid);
+	public AQuery requestRegion(long parentId){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getRegion(this, parentId);
 	}
 	
 	public void regionwfCallback(String api, JSONObject data, AjaxStatus status){
@@ -591,8 +591,8 @@ public class ApiClient {
 		}
 	}	
 	
-	public AQuery requestPayMoney(double amount, int channel, String coupon, String hongbao){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).payDeposit(this, amount, channel, coupon, hongbao);
+	public AQuery requestPayMoney(double amount, int channel, String payCode, String note){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).payDeposit(this, amount, channel, payCode, note);
 	}
 	
 	public void payMoneyCallback(String api, JSONObject data, AjaxStatus status){
@@ -624,8 +624,8 @@ public class ApiClient {
 		}
 	}	
 	
-	public AQuery requestOrders(int page, int pagesize, int bizId, int sizeId){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).getOrderList(this, page, pagesize, bizId, sizeId);
+	public AQuery requestOrders(int page, int pagesize, int orderStatus, int payStatus){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getOrderList(this, page, pagesize, orderStatus, payStatus);
 	}
 	
 	public void orderListCallback(String api, JSONObject data, AjaxStatus status){
@@ -683,8 +683,8 @@ public class ApiClient {
 		}
 	}	
 	
-	public AQuery requestGetMoney(double amount, long bankId, String coupon, String hongbao){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).withdraw(this, amount, bankId, coupon, hongbao);
+	public AQuery requestGetMoney(double amount, long bankId, String note, String payPassword){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).withdraw(this, amount, bankId, note, payPassword);
 	}
 	
 	public void getMoneyCallback(String api, JSONObject data, AjaxStatus status){
@@ -716,8 +716,8 @@ public class ApiClient {
 		}
 	}	
 	
-	public AQuery requestAuctionDetail(long artId){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).getAuctionFull(this, artId);
+	public AQuery requestAuctionDetail(long actId){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getAuctionFull(this, actId);
 	}
 	
 	public void auction_wfCallback(String api, JSONObject data, AjaxStatus status){
@@ -727,8 +727,8 @@ public class ApiClient {
 		}
 	}	
 	
-	public AQuery requestBidList(long artId, int page, int pagesize){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).getBidList(this, artId, page, pagesize);
+	public AQuery requestBidList(long actId, int page, int pagesize){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getBidList(this, actId, page, pagesize);
 	}
 	
 	public void bidlistCallback(String api, JSONObject data, AjaxStatus status){
@@ -738,13 +738,13 @@ public class ApiClient {
 		}
 	}	
 	
-	public AQuery requestAddOrder(long addressId, long artId, long amount, long pagerId, long bankId, 
-			String couponId, long hongbaoId, int pt, String name, String mobile,
-			String addr, String code, int sizeId, long season, String wbId, String expectDate){
+	public AQuery requestAddOrder(long goodsId, long addressId, long shippingId, long packId, long payId, 
+			String payCode, long bonusId, int needInv, String invType, String invPayee,
+			String invContent, String postscript, int flowType, long actId, String specIds, String specInfo){
 		return ApiRequest.create(cache).setFields(versionName , deviceId)
-				.addOrder(this, addressId, artId, amount, pagerId, bankId,
-						couponId, hongbaoId, pt, name, mobile, addr,
-						code, sizeId, season, wbId, expectDate);
+				.addOrder(this, goodsId, addressId, shippingId, packId, payId,
+						payCode, bonusId, needInv, invType, invPayee, invContent,
+						postscript, flowType, actId, specIds, specInfo);
 	}
 	
 	public void addOrderCallback(String api, JSONObject data, AjaxStatus status){
@@ -773,8 +773,8 @@ public class ApiClient {
 		notifyResult(api, data, status, "cancelOrder");
 	}	
 	
-	public AQuery requestChangePayType(long orderId, long pt, String coupon){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).changePayType(this, orderId, pt, coupon);
+	public AQuery requestChangePayType(long orderId, long payId, String payName){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).changePayType(this, orderId, payId, payName);
 	}
 	
 	public void changePayTypeCallback(String api, JSONObject data, AjaxStatus status){
@@ -824,8 +824,8 @@ public class ApiClient {
 		}
 	}	
 	
-	public AQuery requestDaren(int page, int pagesize, int order){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).getDarenList(this, page, pagesize, order);
+	public AQuery requestDaren(int type, int withGroup, int catId){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).getDarenList(this, type, withGroup, catId);
 	}
 	
 	public void darenCallback(String api, JSONObject data, AjaxStatus status){
@@ -854,9 +854,9 @@ public class ApiClient {
 		notifyResult(api, data, status, "follow");
 	}	
 	
-	public AQuery requestRegDaren(String name, String phone, String email, int startype, String intro, 
-			long pic1, long pic2, long pic3, long pic4, int catid){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).registerDaren(this, name, phone, email, startype, intro, pic1, pic2, pic3, pic4, catid);
+	public AQuery requestRegDaren(String birthday, String identity, String name, int catId, String description, 
+			long region1, long region2, long region3, long region4, int sex){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).registerDaren(this, birthday, identity, name, catId, description, region1, region2, region3, region4, sex);
 	}
 	
 	public void regdarenCallback(String api, JSONObject data, AjaxStatus status){
@@ -937,8 +937,8 @@ public class ApiClient {
 		}		
 	}	
 	
-	public AQuery requestAliPay(String orderno, boolean cashOrder){
-		return ApiRequest.create(cache).setFields(versionName , deviceId).payWithAlipay(this, orderno, cashOrder);		
+	public AQuery requestAliPay(String orderId, boolean isOrder){
+		return ApiRequest.create(cache).setFields(versionName , deviceId).payWithAlipay(this, orderId, isOrder);		
 	}
 	
 	public void aliPayCallback(String api, JSONObject data, AjaxStatus status){
