@@ -85,7 +85,7 @@ public class ApiClient {
 	 */
 	public ApiClient(Context context) {
 		this.context = context;
-		BaseApplication app = (BaseApplication)((BaseApplication)context.getApplicationContext());
+		BaseApplication app = (BaseApplication)context.getApplicationContext();
 		this.versionName = app.getVersionName();
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
@@ -103,7 +103,7 @@ public class ApiClient {
 	public ApiClient(Context context, Fragment fragment) {
 		this.context = context;
 		this.fragment = fragment;
-		BaseApplication app = (BaseApplication)((BaseApplication)context.getApplicationContext());
+		BaseApplication app = (BaseApplication)context.getApplicationContext();
 		this.versionName = app.getVersionName();		
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
@@ -143,9 +143,9 @@ public class ApiClient {
         		// a receiver must declare List, not ArrayList. A boxed value must be declared by
         		// its wrapper type: a getLong result arrives as Long and notifyResult sends
         		// Boolean, so a handler taking long or boolean is not found.
-        		Method launch = fragment.getClass().getMethod(callbackName, (param != null) ? ((param instanceof List) ? List.class : param.getClass()) : null);
-                if(launch != null) {
-                	launch.invoke(fragment, param);
+        		Method method = fragment.getClass().getMethod(callbackName, (param != null) ? ((param instanceof List) ? List.class : param.getClass()) : null);
+                if(method != null) {
+                	method.invoke(fragment, param);
                 }else {
                 	if(callbackName.contains("Success")) {
                 		Log.e("method not found:", context.getClass().getName() + "."+callbackName+"("+param.getClass().getName()+")");
@@ -199,8 +199,7 @@ public class ApiClient {
     		msg = "http code " + status.getCode() + " on " + api;
     		hasError = true;
     		if(this.getNotifyOnError()) {
-    			NetworkContextImpl nc = new NetworkContextImpl(context);
-    			nc.onTimeOutError();
+    			new NetworkContextImpl(context).onTimeOutError();
     		}
     		code = -2;
     	}else if(status.getCode() != 200){
@@ -217,8 +216,7 @@ public class ApiClient {
         	hasError = true;
     		code = data.getInt("state");
     		if(this.getNotifyOnError()) {
-    			NetworkContextImpl nc = new NetworkContextImpl(context);
-    			nc.onJsonCodeError(error);
+    			new NetworkContextImpl(context).onJsonCodeError(error);
     		}
         }
     	if(hasError) {
@@ -254,8 +252,8 @@ public class ApiClient {
      * receiver gets Boolean true, e.g. likeSuccess(Boolean). callbackAction, not api, names both
      * the log entry and the callback.
      */
-    private void notifyResult(String api, JSONObject rt,AjaxStatus status, String callbackAction) {
-		boolean ok = checkResponse(context, rt, status, callbackAction);
+    private void notifyResult(String api, JSONObject data,AjaxStatus status, String callbackAction) {
+		boolean ok = checkResponse(context, data, status, callbackAction);
     	if(ok) {  
     		dispatchCallback(callbackAction, ok);
     	}
