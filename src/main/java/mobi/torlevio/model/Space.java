@@ -37,7 +37,7 @@ public class Space extends mobi.zenbeno.onecode.json.JsonObjectModel{
 	/**
 	 * value_values as an int: "12" gives 12, while null, "1.5" or out-of-range text all give 0.
 	 */
-	public int getC(){
+	public int getIntValue(){
 		int c=0;
 		try{
 			c=Integer.parseInt(this.value_values);

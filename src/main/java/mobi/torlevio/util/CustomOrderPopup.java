@@ -388,7 +388,7 @@ public class CustomOrderPopup {
 		// the last non-custom size that still fits the longer side sets the price
 		for (int i = sizeSpecs.specvalues.size()-1; i >=0; i--) {
 			Space space=sizeSpecs.specvalues.get(i);
-			if (space.spec_value_id!=10 && wohp<=space.getC()) {
+			if (space.spec_value_id!=10 && wohp<=space.getIntValue()) {
 				price=space.value_price;
 				break;
 			}
@@ -403,14 +403,14 @@ public class CustomOrderPopup {
 	
 	/**
 	 * Derives totalPrice, optionKey and sizeText from the current picks. For a preset size,
-	 * sizeText shows getC() and that value divided by the image aspect, e.g. 60 with ratio 1.5
+	 * sizeText shows getIntValue() and that value divided by the image aspect, e.g. 60 with ratio 1.5
 	 * gives "60*40cm". Custom keys need both sides above 0, so a one-sided entry leaves optionKey
 	 * empty and submit is refused.
 	 */
 	private void refreshSummary() {
 		optionKey="";
 		if (selectedSize != null) {
-			int wohp=selectedSize.getC();
+			int wohp=selectedSize.getIntValue();
 			sizeText=wohp+"*"+(int)(wohp/widthRatio)+"cm";
 			
 			totalPrice = selectedSize.value_price;
