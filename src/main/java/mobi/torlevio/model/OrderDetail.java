@@ -181,20 +181,20 @@ public class OrderDetail extends mobi.zenbeno.onecode.json.JsonObjectModel{
 	 * value gives an empty string.
 	 */
 	public String getShipStatus(){
-		String payStatus ="";
+		String shipStatus ="";
 		if(shipping_status==0){
-			payStatus="未发货";
+			shipStatus="未发货";
 		}else if(shipping_status==1){
-			payStatus="已发货";
+			shipStatus="已发货";
 		}else if(shipping_status==2){
-			payStatus="已收货";
+			shipStatus="已收货";
 		}else if(shipping_status==3){
-			payStatus="备货中";
+			shipStatus="备货中";
 		}else if(shipping_status==4){
-			payStatus="已发货(部分商品)";
+			shipStatus="已发货(部分商品)";
 		}else if(shipping_status==5){
-			payStatus="发货中(处理分单)";
+			shipStatus="发货中(处理分单)";
 		}
-		return payStatus;
+		return shipStatus;
 	}
 }

@@ -76,7 +76,6 @@ public class User extends mobi.zenbeno.onecode.json.JsonObjectModel{
 	 * fallback and is returned unchecked, so it may be null or empty.
 	 */
 	public String getLoginName(){
-		String loginName=(StringUtils.isNotEmpty(mobile_phone))?mobile_phone:(StringUtils.isNotEmpty(email))?email:user_name;
-		return loginName;
+		return (StringUtils.isNotEmpty(mobile_phone))?mobile_phone:(StringUtils.isNotEmpty(email))?email:user_name;
 	}
 }
