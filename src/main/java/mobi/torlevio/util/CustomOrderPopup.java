@@ -199,38 +199,38 @@ public class CustomOrderPopup {
 		if (styleLayout != null) {
 
 			// Entry 1 of the stored data holds styles; entry 0 holds sizes.
-			Space sizeSpecs = loadSpace(false);
+			Space styleSpecs = loadSpace(false);
 
 			styleLayout.removeAllViews();
-			if (sizeSpecs != null && sizeSpecs.specvalues != null
-					&& sizeSpecs.specvalues.size() > 0) {
+			if (styleSpecs != null && styleSpecs.specvalues != null
+					&& styleSpecs.specvalues.size() > 0) {
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						(int) (40 * density), (int) (25 * density));
 				lp.setMargins((int) (3 * density), 0, (int) (3 * density), 0);
 
-				for (Space style : sizeSpecs.specvalues) {
+				for (Space style : styleSpecs.specvalues) {
 
-					TextView sizeBtn = new TextView(activity);
-					sizeBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-					sizeBtn.setOnClickListener(styleClickListener);
-					sizeBtn.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-					sizeBtn.setTextColor(Color.WHITE);
-					sizeBtn.setLayoutParams(lp);
-					sizeBtn.setText(style.value_name);
-					sizeBtn.setTag(style);
-					styleLayout.addView(sizeBtn);
+					TextView styleBtn = new TextView(activity);
+					styleBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+					styleBtn.setOnClickListener(styleClickListener);
+					styleBtn.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+					styleBtn.setTextColor(Color.WHITE);
+					styleBtn.setLayoutParams(lp);
+					styleBtn.setText(style.value_name);
+					styleBtn.setTag(style);
+					styleLayout.addView(styleBtn);
 				}
 			}
 		}
 	}
 
 	/**
-	 * idx 10 selects custom mode: no size button carries id 10, so selectedSize stays null and the
-	 * price comes from the typed width and height. Any idx clears both fields, which also fires
+	 * valueId 10 selects custom mode: no size button carries id 10, so selectedSize stays null and the
+	 * price comes from the typed width and height. Any valueId clears both fields, which also fires
 	 * their watchers.
 	 */
-	void selectSize(int idx) {
-		if (idx >= 0 && sizeLayout != null && sizeLayout.getChildCount() > 0) {
+	void selectSize(int valueId) {
+		if (valueId >= 0 && sizeLayout != null && sizeLayout.getChildCount() > 0) {
 			selectedSize=null;
 			for (int i = 0; i < sizeLayout.getChildCount(); i++) {
 				if (sizeLayout.getChildAt(i) instanceof TextView) {
@@ -240,7 +240,7 @@ public class CustomOrderPopup {
 						Space space = (Space) textView.getTag();
 
 						boolean isSelected = space  != null
-								&& idx == space.spec_value_id;
+								&& valueId == space.spec_value_id;
 						textView.setTextColor(isSelected ? Color.WHITE : Color
 								.parseColor("#383838"));
 						textView.setBackgroundResource(isSelected ? R.drawable.space_item_b
@@ -257,7 +257,7 @@ public class CustomOrderPopup {
 
 			}
 			
-			boolean isSelected= idx==10;
+			boolean isSelected= valueId==10;
 			sizeView.setTextColor(isSelected ? Color.WHITE : Color.parseColor("#383838"));
 			sizeView.setBackgroundResource(isSelected ? R.drawable.space_item_b : R.drawable.space_item_g);
 			
@@ -275,10 +275,10 @@ public class CustomOrderPopup {
 
 	/**
 	 * Children tagged without a Space are greyed out. selectedStyle is not cleared, so an earlier
-	 * pick stays when idx matches nothing.
+	 * pick stays when valueId matches nothing.
 	 */
-	final void selectStyle(int idx) {
-		if (idx >= 0 && styleLayout != null && styleLayout.getChildCount() > 0) {
+	final void selectStyle(int valueId) {
+		if (valueId >= 0 && styleLayout != null && styleLayout.getChildCount() > 0) {
 			for (int i = 0; i < styleLayout.getChildCount(); i++) {
 				if (styleLayout.getChildAt(i) instanceof TextView) {
 					TextView textView = (TextView) styleLayout.getChildAt(i);
@@ -286,7 +286,7 @@ public class CustomOrderPopup {
 							&& textView.getTag() instanceof Space) {
 						Space space = (Space) textView.getTag();
 						boolean isSelected = space != null
-								&& idx == space.spec_value_id;
+								&& valueId == space.spec_value_id;
 						textView.setTextColor(isSelected ? Color.WHITE : Color
 								.parseColor("#383838"));
 						textView.setBackgroundResource(isSelected ? R.drawable.space_item_b
@@ -370,8 +370,8 @@ public class CustomOrderPopup {
 	 * Returns 0 for a non-positive size or when no sizes are stored. Falls back to the custom
 	 * entry's price when no listed size fits.
 	 */
-	private double priceFor(int wohp){
-		if (wohp<=0) {
+	private double priceFor(int longerSide){
+		if (longerSide<=0) {
 			return 0;
 		}
 		
@@ -388,7 +388,7 @@ public class CustomOrderPopup {
 		// the last non-custom size that still fits the longer side sets the price
 		for (int i = sizeSpecs.specvalues.size()-1; i >=0; i--) {
 			Space space=sizeSpecs.specvalues.get(i);
-			if (space.spec_value_id!=10 && wohp<=space.getIntValue()) {
+			if (space.spec_value_id!=10 && longerSide<=space.getIntValue()) {
 				price=space.value_price;
 				break;
 			}
@@ -410,8 +410,8 @@ public class CustomOrderPopup {
 	private void refreshSummary() {
 		optionKey="";
 		if (selectedSize != null) {
-			int wohp=selectedSize.getIntValue();
-			sizeText=wohp+"*"+(int)(wohp/widthRatio)+"cm";
+			int side=selectedSize.getIntValue();
+			sizeText=side+"*"+(int)(side/widthRatio)+"cm";
 			
 			totalPrice = selectedSize.value_price;
 			optionKey=selectedSize.spec_value_id+"";
@@ -468,7 +468,7 @@ public class CustomOrderPopup {
 	}
 
 	public void show(View parentView, double imagew, double imageh,
-			double extraHeight, String imageUrl,int maxImageWidth,int maxImageHeight,ImageLoaderUtils mImageLoaderUtils,OnConfirmListener listener) {
+			double extraHeight, String imageUrl,int maxImageWidth,int maxImageHeight,ImageLoaderUtils imageLoaderUtils,OnConfirmListener listener) {
 		this.imageWidth = imagew;
 		this.imageHeight = imageh;
 
@@ -481,8 +481,8 @@ public class CustomOrderPopup {
 
 		// The image box is 150dp high and as wide as the maxImageWidth/maxImageHeight ratio scales
 		// it. With density 2 and a 400x200 maximum it is 600x300 px.
-		int order_fill_info_height=(int)(150 * density);
-		int widthLayoutVal=(int)((1.0d*maxImageWidth/maxImageHeight)*order_fill_info_height);
+		int boxHeight=(int)(150 * density);
+		int boxWidth=(int)((1.0d*maxImageWidth/maxImageHeight)*boxHeight);
 		
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView
 				.getLayoutParams();
@@ -491,21 +491,21 @@ public class CustomOrderPopup {
 		
 		if (lp == null) {
 
-			lp = new LinearLayout.LayoutParams(widthLayoutVal,
-					order_fill_info_height);
+			lp = new LinearLayout.LayoutParams(boxWidth,
+					boxHeight);
 			lp.topMargin = (int) (40 * density);
 
 
 		}
 
-		lp.width = widthLayoutVal;
-		lp.height = order_fill_info_height;
+		lp.width = boxWidth;
+		lp.height = boxHeight;
 		
 		int padding=(int) (5 * density);
 		
 		// Integer division: padding drops to 1dp only when one side is at least five times the
 		// other.
-		if ((widthLayoutVal/order_fill_info_height)>=5||(order_fill_info_height/widthLayoutVal)>=5) {
+		if ((boxWidth/boxHeight)>=5||(boxHeight/boxWidth)>=5) {
 			padding = (int) (1 * density);
 		}
 		
@@ -515,10 +515,10 @@ public class CustomOrderPopup {
 		
 
 		if (StringUtils.startWithHttp(imageUrl)) {
-			if (mImageLoaderUtils==null) {
-				mImageLoaderUtils=new ImageLoaderUtils(activity);
+			if (imageLoaderUtils==null) {
+				imageLoaderUtils=new ImageLoaderUtils(activity);
 			}
-			mImageLoaderUtils.showImage(this.imageUrl, imageView,true);
+			imageLoaderUtils.showImage(this.imageUrl, imageView,true);
 		}
 
 		
@@ -570,25 +570,25 @@ public class CustomOrderPopup {
 				"ORDER_SPACE", Context.MODE_PRIVATE);
 		String str = settings.getString("ORDER_SPACE_LIST", "");
 
-		Space selectedSize = null;
+		Space space = null;
 		if (StringUtils.isNotEmpty(str) && str.startsWith("{")) {
 			try {
 				JSONObject jsonObject = new JSONObject(str);
 				if (jsonObject != null && jsonObject.get("data") != null) {
-					JSONArray happyPatrns = jsonObject.getJSONArray("data");
+					JSONArray dataArray = jsonObject.getJSONArray("data");
 
-					JSONArrayParser<Space> mParser = new JSONArrayParser<Space>();
+					JSONArrayParser<Space> parser = new JSONArrayParser<Space>();
 
-					List<Space> results = mParser.parse(happyPatrns,
+					List<Space> results = parser.parse(dataArray,
 							Space.class);
 
 					if (results != null && results.size() > 0) {
 
 
 						if (isSize) {
-							selectedSize = results.get(0);
+							space = results.get(0);
 						}else if (results.size() > 1) {
-							selectedSize = results.get(1);
+							space = results.get(1);
 						}
 						
 					}
@@ -600,7 +600,7 @@ public class CustomOrderPopup {
 			}
 		}
 
-		return selectedSize;
+		return space;
 	}
 
 }
