@@ -484,14 +484,14 @@ public class ListItemViews {
 	 *            画廊点击事件
 	 * @param likeClickListener
 	 *            喜欢点击事件
-	 * @param disableCache
+	 * @param alwaysLiked
 	 *            为 true 时始终显示已喜欢图标
 	 * @return
 	 */
 
 	public static View bindArtsItem(Context context, View convertView, Arts data,
 			ImageLoaderUtils imageLoaderUtils, OnClickListener itemClickListener,
-			OnClickListener likeClickListener, boolean disableCache) {
+			OnClickListener likeClickListener, boolean alwaysLiked) {
 		if (imageLoaderUtils == null)
 			imageLoaderUtils = new ImageLoaderUtils(context);
 		ArtsHolder holder = null;
@@ -526,8 +526,8 @@ public class ListItemViews {
 		// A price of zero or less shows empty text rather than a price.
 		holder.priceView.setText(data.getPrice() > 0 ? "￥" + data.getPrice() : "");
 		if (likeClickListener != null) {
-			// With disableCache set, the liked icon always shows, whatever liked holds.
-			if (data.liked == 0 && !disableCache) {
+			// With alwaysLiked set, the liked icon always shows, whatever liked holds.
+			if (data.liked == 0 && !alwaysLiked) {
 				holder.likeView.setImageResource(R.drawable.like_defult_icon);
 			} else {
 				holder.likeView.setImageResource(R.drawable.like_press_icon);
