@@ -56,7 +56,7 @@ public class OptionsCache {
 			return;
 		}
 
-		SharedPreferences settings = ctx.getSharedPreferences(prefName,0);
+		SharedPreferences settings = ctx.getSharedPreferences(prefName,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		if (options.getJSONArray("shippings") != null) {

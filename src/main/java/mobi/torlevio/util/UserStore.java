@@ -18,7 +18,7 @@ public class UserStore {
 			return;
 		}
 
-		SharedPreferences userInfo = context.getSharedPreferences("UserInfo", 0);
+		SharedPreferences userInfo = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		if (userInfo == null) {
 			return;
 		}
@@ -44,7 +44,7 @@ public class UserStore {
 	 */
 	public static User getUser(Context context) {
 		if (context != null) {
-			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", 0);
+			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			if (userInfo != null) {
 				String json = userInfo.getString("user", "");
 				if (StringUtils.isNotEmpty(json)) {
@@ -75,7 +75,7 @@ public class UserStore {
 	 */
 	public static void savePassword(Context context, String pwd) {
 		if (context != null) {
-			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", 0);
+			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			if (userInfo != null) {
 				userInfo.edit().putString("user_pwd", StringUtils.isNotEmpty(pwd) ? StringUtils.Md5(pwd) : pwd).commit();
 			}
@@ -87,7 +87,7 @@ public class UserStore {
 		String pwd = "";
 
 		if (context != null) {
-			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", 0);
+			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			if (userInfo != null) {
 				pwd = userInfo.getString("user_pwd", "");
 			}
@@ -98,7 +98,7 @@ public class UserStore {
 
 	public static User getLastUser(Context context) {
 		if (context != null) {
-			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", 0);
+			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			if (userInfo != null) {
 				User user = new User();
 				user.user_name = userInfo.getString("last_user_name", "");
@@ -111,7 +111,7 @@ public class UserStore {
 
 	public static void saveLastCodeTime(Context context, String code) {
 		if (context != null) {
-			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", 0);
+			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			if (userInfo != null) {
 				userInfo.edit().putString("last_code_time", code).commit();
 			}
@@ -121,7 +121,7 @@ public class UserStore {
 	public static String getLastCodeTime(Context context) {
 		String time = "" + System.currentTimeMillis() / 1000;
 		if (context != null) {
-			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", 0);
+			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			if (userInfo != null) {
 				time = userInfo.getString("last_code_time", time);
 			}
@@ -140,7 +140,7 @@ public class UserStore {
 
 	public static void saveShowImageBg(Context context, String color) {
 		if (context != null) {
-			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", 0);
+			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			if (userInfo != null) {
 				userInfo.edit().putString("show_image_bg", color).commit();
 			}
@@ -150,7 +150,7 @@ public class UserStore {
 	public static String getShowImageBg(Context context) {
 		String color = "";
 		if (context != null) {
-			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", 0);
+			SharedPreferences userInfo = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			if (userInfo != null) {
 				color = userInfo.getString("show_image_bg", "");
 			}
