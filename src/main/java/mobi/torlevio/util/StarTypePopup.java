@@ -1,6 +1,7 @@
 package mobi.torlevio.util;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -135,7 +136,7 @@ public class StarTypePopup implements AdapterView.OnItemClickListener {
                 textView.setBackgroundResource(android.R.color.transparent);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 textView.setGravity(Gravity.CENTER);
-                textView.setTextColor(0xFF000000);
+                textView.setTextColor(Color.BLACK);
                 //设置上下边距 10dp
                 int c10dp = (int) (10 * activity.getResources().getDisplayMetrics().density);
                 textView.setPadding(0, c10dp, 0, c10dp);

@@ -35,9 +35,7 @@ public class UiHelper {
 
 			progressDialog = new Dialog(context, R.style.CustomProgressDialog);
 			OneCodeLoading loading = new OneCodeLoading(context);
-			int ldLogoB = R.drawable.data_icon_b;
-			int ldLogoW = R.drawable.data_icon_w;
-			loading.init(ldLogoB, ldLogoW);
+			loading.init(R.drawable.data_icon_b, R.drawable.data_icon_w);
 
 			progressDialog.setContentView(loading);
 			progressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;

@@ -49,8 +49,7 @@ public class UserStore {
 				String json = userInfo.getString("user", "");
 				if (StringUtils.isNotEmpty(json)) {
 					try {
-						User user = new User(json);
-						return user;
+						return new User(json);
 					} catch (Exception e) {
 					}
 				}
