@@ -38,10 +38,10 @@ public class ActivityStack {
 
 	public void finishAll() {
 		if (activities != null && activities.size() > 0) {
-			for (Activity oa : activities) {
-				if (oa != null && !(oa instanceof MainActivity)) {
-					if (!oa.isFinishing()) {
-						oa.finish();
+			for (Activity activity : activities) {
+				if (activity != null && !(activity instanceof MainActivity)) {
+					if (!activity.isFinishing()) {
+						activity.finish();
 					}
 				}
 			}

@@ -80,11 +80,11 @@ public class DateFormatter {
         return new String[]{format(timestamp * 1000l,"d"), monthNames.get(month)+"\n"+year};
     }
 
-    public int statusColor(long time1,long time2)
+    public int statusColor(long timeFrom,long timeTo)
     {
         long now = System.currentTimeMillis();
         // Green while now is within the range, with both ends included; black before or after it.
-        if(now>=(time1*1000l) && now<=(time2*1000l)){
+        if(now>=(timeFrom*1000l) && now<=(timeTo*1000l)){
             return Color.parseColor("#1d6f00");
         } else{
             return Color.BLACK;

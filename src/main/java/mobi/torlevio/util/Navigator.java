@@ -266,12 +266,12 @@ public class Navigator
      * 打开活动页
      * ---------------------------------------------------------------------------
      */
-    public static void openEventInfo(Activity activity, long Id)
+    public static void openEventInfo(Activity activity, long id)
     {
         // Ids of zero or below are ignored and no screen opens.
-        if(Id>0l){
+        if(id>0l){
             final Intent intent = new Intent(activity, EventInfoActivity.class);
-            intent.putExtra("id", Id);
+            intent.putExtra("id", id);
             activity.startActivity(intent);
         }
     }
@@ -417,13 +417,13 @@ public class Navigator
     * 打开充值记录详情
     * ---------------------------------------------------------------------------
     */
-    public static void openPayMoneyInfo(Activity activity, PayMoney PayMoney, int requestCode)
+    public static void openPayMoneyInfo(Activity activity, PayMoney payMoney, int requestCode)
     {
         // A null record or one whose id is not positive opens nothing. The record travels as its
         // toString() text.
-        if (null != PayMoney && PayMoney.id>0l) {
+        if (null != payMoney && payMoney.id>0l) {
             final Intent intent = new Intent(activity, PayMoneyInfoActivity.class);
-            intent.putExtra("PayMoney", PayMoney.toString());
+            intent.putExtra("PayMoney", payMoney.toString());
             activity.startActivityForResult(intent, requestCode);
         }
     }
