@@ -60,7 +60,7 @@ public class CustomOrderPopup {
 
 	private ImageView imageView;
 
-	private TextView sizeView;
+	private TextView customSizeView;
 	private EditText widthEdit, heightEdit;
 
 	private PopupWindow popupWindow;
@@ -121,14 +121,14 @@ public class CustomOrderPopup {
 				.findViewById(R.id.order_custom_size_edit_c);
 		heightEdit = (EditText) popView
 				.findViewById(R.id.order_custom_size_edit_k);
-		sizeView = (TextView) popView.findViewById(R.id.order_custom_size_edit);
+		customSizeView = (TextView) popView.findViewById(R.id.order_custom_size_edit);
 
 		sizeLayout = (LinearLayout) popView
 				.findViewById(R.id.order_custom_size_layout);
 		styleLayout = (LinearLayout) popView
 				.findViewById(R.id.order_custom_style_layout);
 
-		sizeView.setOnClickListener(mainClickListener);
+		customSizeView.setOnClickListener(mainClickListener);
 
 		widthEdit.addTextChangedListener(widthWatcher);
 		heightEdit.addTextChangedListener(heightWatcher);
@@ -258,8 +258,8 @@ public class CustomOrderPopup {
 			}
 			
 			boolean isSelected= valueId==10;
-			sizeView.setTextColor(isSelected ? Color.WHITE : Color.parseColor("#383838"));
-			sizeView.setBackgroundResource(isSelected ? R.drawable.space_item_b : R.drawable.space_item_g);
+			customSizeView.setTextColor(isSelected ? Color.WHITE : Color.parseColor("#383838"));
+			customSizeView.setBackgroundResource(isSelected ? R.drawable.space_item_b : R.drawable.space_item_g);
 			
 			widthEdit.setText("");
 			heightEdit.setText("");
