@@ -178,7 +178,7 @@ public class ArtsDetailActivity extends ArtsInfoActivity {
         updateBuyButton();
     }
 
-    private OnClickListener tagClickListener = new ArtsCopyClickListener(this);
+    private OnClickListener tagClickListener = new ArtsTagClickListener(this);
 
     private TextView createInfoRow(String name, String content) {
         TextView row = new TextView(this);
@@ -261,7 +261,7 @@ public class ArtsDetailActivity extends ArtsInfoActivity {
             }
             // Both dimensions must be positive. Otherwise a toast is shown instead of the dialog.
             if (size1 > 0.0 && size2 > 0.0) {
-                actionDialog.show(contentLayout, size1, size2, artsDetail.shop_price, artsDetail.original_img, artsDetail.imgwid, artsDetail.imghei, imageLoader, new ArtsPayCallbackImpl(this));
+                actionDialog.show(contentLayout, size1, size2, artsDetail.shop_price, artsDetail.original_img, artsDetail.imgwid, artsDetail.imghei, imageLoader, new CustomOrderConfirmListener(this));
             } else {
                 UiHelper.showToast(this, "获取作品原尺寸失败");
             }

@@ -56,11 +56,11 @@ public class ArtsGroupActivity extends RefreshListActivity<ArtsGroup> {
     }
 
     private OnClickListener groupClickListener = new ArtsGroupItemClickListener(this);
-    private OnClickListener groupLongClickListener = new ArtsGroupCollectClickListener(this);
+    private OnClickListener thumbClickListener = new ArtsGroupThumbClickListener(this);
 
     /**
-     * This only delegates. Taps and long presses on a group are handled by the listeners given to
-     * bindArtsGroupItem.
+     * This only delegates. Taps on a group and on its thumbnails are handled by the listeners given
+     * to bindArtsGroupItem.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -73,7 +73,7 @@ public class ArtsGroupActivity extends RefreshListActivity<ArtsGroup> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ArtsGroup item = items.get(position);
-        return ListItemViews.bindArtsGroupItem(this, convertView, groupLongClickListener, groupClickListener, imageLoader, item);
+        return ListItemViews.bindArtsGroupItem(this, convertView, thumbClickListener, groupClickListener, imageLoader, item);
     }
 
 }

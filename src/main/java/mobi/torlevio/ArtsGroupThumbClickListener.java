@@ -5,11 +5,11 @@ import android.view.View;
 import mobi.torlevio.util.Navigator;
 import mobi.zenbeno.onecode.helper.StringUtils;
 
-class ArtsGroupCollectClickListener implements View.OnClickListener {
+class ArtsGroupThumbClickListener implements View.OnClickListener {
 
 	final ArtsGroupActivity activity;
 	
-	ArtsGroupCollectClickListener(ArtsGroupActivity  activity) {
+	ArtsGroupThumbClickListener(ArtsGroupActivity  activity) {
 		this.activity = activity;
 	}
 	

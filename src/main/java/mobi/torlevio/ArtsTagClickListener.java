@@ -5,11 +5,11 @@ import android.view.View;
 import mobi.torlevio.util.Navigator;
 import mobi.zenbeno.onecode.helper.StringUtils;
 
-class ArtsCopyClickListener implements View.OnClickListener {
+class ArtsTagClickListener implements View.OnClickListener {
 
 	final ArtsDetailActivity activity;
 	
-	ArtsCopyClickListener(ArtsDetailActivity activity) {
+	ArtsTagClickListener(ArtsDetailActivity activity) {
 		this.activity = activity;
 	}
 	
