@@ -34,7 +34,7 @@ public class ArtsDetailActivity extends ArtsInfoActivity {
         // A missing extra gives goods id 0.
         setGoodsId(getIntent().getLongExtra("id", 0));
         needsRefreshOnResume = false;
-        setRefreshVisible(true);
+        setRefreshGone(true);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ArtsDetailActivity extends ArtsInfoActivity {
         setLookCount("" + details.click_count);
         setLikeCount("" + details.like_count);
         // The custom option is shown only when is_dingzhi is 1.
-        setCustomVisible(details.is_dingzhi != 1);
+        setCustomGone(details.is_dingzhi != 1);
         setLiked(details.liked == 1);
         setShareInfo("我发现一件艺术品 " + details.brand_name + "《" + details.goods_name + "》" + details.url, details.url);
         setBrandInfo(details.brand_id, details.brand_logo, details.brand_name);

@@ -140,13 +140,13 @@ public abstract class ArtsInfoActivity extends BaseActivity
 	}
 
 	// true hides the refresh button
-	public void setRefreshVisible(boolean gone) {
+	public void setRefreshGone(boolean gone) {
 		findViewById(R.id.arts_info_refresh).setVisibility(
 				gone ? View.GONE : View.VISIBLE);
 	}
 
 	// true hides the custom order button
-	public void setCustomVisible(boolean gone) {
+	public void setCustomGone(boolean gone) {
 		customButton.setVisibility(gone ? View.GONE : View.VISIBLE);
 	}
 

@@ -44,7 +44,7 @@ public class AuctionDetailActivity extends ArtsInfoActivity implements
 	@Override
 	public void initData() {
 		needReload = false;
-		setRefreshVisible(false);
+		setRefreshGone(false);
 		auctionId = getIntent().getLongExtra("id", 0);
 		if (auctionId <= 0) {
 			finish();
@@ -82,7 +82,7 @@ public class AuctionDetailActivity extends ArtsInfoActivity implements
 			setLookCount(auction.click_count + "");
 			setLikeCount(auction.like_count + "");
 			setLiked(auction.liked == 1);
-			setCustomVisible(true);
+			setCustomGone(true);
 			setShareInfo("我发现一件艺术品 " + auction.brand_name + "《"
 					+ auction.goods_name + "》" + auction.url, auction.url);
 			setBrandInfo(auction.brand_id, auction.brand_logo,
