@@ -37,9 +37,9 @@ public class AuctionDetailActivity extends ArtsInfoActivity implements
 	 * Set when the order screen is opened, so onResume fetches fresh state exactly once on return.
 	 */
 	private boolean needReload;
-	private BidPopup presenter;
+	private BidPopup bidPopup;
 	private int step;
-	private double bidPrice2, commRate;
+	private double auctionBidPrice, commRate;
 
 	@Override
 	public void initData() {
@@ -49,7 +49,7 @@ public class AuctionDetailActivity extends ArtsInfoActivity implements
 		if (auctionId <= 0) {
 			finish();
 		}
-		presenter = new BidPopup(this, this);
+		bidPopup = new BidPopup(this, this);
 	}
 
 	@Override
@@ -91,8 +91,8 @@ public class AuctionDetailActivity extends ArtsInfoActivity implements
 			ownerId = auction.user_id;
 			auctionStatus = auction.a_status;
 			auctionOrder = auction.a_order;
-			bidPrice2 = auction.bid_price;
-			setGoodsInfo(auction.goods_name, bidPrice2);
+			auctionBidPrice = auction.bid_price;
+			setGoodsInfo(auction.goods_name, auctionBidPrice);
 			View v = View.inflate(this, R.layout.auction_detail, null);
 			TextView name = (TextView) v.findViewById(R.id.auction_detail_name);
 			name.setText(auction.goods_name + "," + auction.year);
@@ -225,16 +225,16 @@ public class AuctionDetailActivity extends ArtsInfoActivity implements
 	public void onActionClick() {
 		if (actionState == 1) {
 			// The bid popup gets the current price truncated to an int.
-			presenter.show(auctionId, step, (int) bidPrice2, contentLayout);
+			bidPopup.show(auctionId, step, (int) auctionBidPrice, contentLayout);
 		} else if (actionState == 2) {
 			needReload = true;
-			double radio = 0.01 * commRate;
+			double ratio = 0.01 * commRate;
 			// With no stored user, the discount is 100, i.e. 1.0.
 			double discount = (UserStore.getUser(this) != null ? UserStore
 					.getUser(this).yongjin_discount : 100) / 100.0;
 			// Example with commRate 10, discount 100 and bidPrice 1000: commission 100, order
 			// total 1100.
-			int commission = (int) (radio * discount * bidPrice);
+			int commission = (int) (ratio * discount * bidPrice);
 			Navigator.openCreateOrder(this, goodsId, bidPrice
 					+ commission, imageUrl, brandName,
 					goodsName, 2, actId, null, "");
