@@ -12,7 +12,7 @@ class BankActionListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int which) {
+    public void onClick(DialogInterface dialog, int which) {
         // which is the chosen dialog item: 0 sets the default bank, 1 deletes it, and other values
         // do nothing. selectedPosition must index into items, or get throws.
         if (which == 0) {

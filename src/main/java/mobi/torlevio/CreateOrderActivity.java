@@ -100,7 +100,7 @@ public class CreateOrderActivity extends BaseActivity implements
 				.findViewById(R.id.create_order_good_custom);
 		TextView goodPrice = (TextView) this
 				.findViewById(R.id.create_order_good_price);
-		TextView artis = (TextView) this
+		TextView artist = (TextView) this
 				.findViewById(R.id.create_order_good_artist);
 		TextView goodName = (TextView) this
 				.findViewById(R.id.create_order_good_name);
@@ -123,13 +123,13 @@ public class CreateOrderActivity extends BaseActivity implements
 		new ImageLoaderUtils(this).showImage(
 				getIntent().getStringExtra("image"), goodImage, true);
 		goodName.setText(getIntent().getStringExtra("name"));
-		artis.setText(getIntent().getStringExtra("artist"));
+		artist.setText(getIntent().getStringExtra("artist"));
 		goodPrice.setText("￥" + goodsPrice);
 		// A custom order is one where both space extras are present and spaceIds holds "|". It
 		// replaces the artist and name with the custom title and the space description.
 		if (StringUtils.isNotEmpty(spaceInfo) && StringUtils.isNotEmpty(spaceIds)
 				&& spaceIds.contains("|")) {
-			artis.setText("");
+			artist.setText("");
 			custom.setText(spaceInfo);
 			goodName.setText(R.string.coustom_title);
 		}
@@ -160,11 +160,11 @@ public class CreateOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onChange(boolean isOPen, boolean admin) {
-		invoiceEnabled = isOPen;
-		invoiceTypeView.setVisibility(isOPen ? View.VISIBLE : View.GONE);
-		invoiceDescInput.setVisibility(isOPen ? View.VISIBLE : View.GONE);
-		invoiceContentView.setVisibility(isOPen ? View.VISIBLE : View.GONE);
+	public void onChange(boolean isOn, boolean fromUser) {
+		invoiceEnabled = isOn;
+		invoiceTypeView.setVisibility(isOn ? View.VISIBLE : View.GONE);
+		invoiceDescInput.setVisibility(isOn ? View.VISIBLE : View.GONE);
+		invoiceContentView.setVisibility(isOn ? View.VISIBLE : View.GONE);
 		refreshSummary();
 	}
 
