@@ -144,7 +144,7 @@ public class ArtistInfoActivity extends RefreshWaterfallActivity<Arts> implement
         if (page == 1) {
             String url = jo.getString("url");
             String avatar = jo.getString("avatar");
-            ListItemViews.loadAvatar(jo.getString("avatar"), imageLoader, avatarView);
+            ListItemViews.loadAvatar(avatar, imageLoader, avatarView);
             nameView.setText(jo.getString("user_name"));
 
             ShareHelper.setContent(null, "分享 " + nameView.getText().toString() + " 在GALLERY.EXAMPLE上面的个人收藏品" + url, url, avatar);
@@ -189,7 +189,7 @@ public class ArtistInfoActivity extends RefreshWaterfallActivity<Arts> implement
         updateShareVisibility();
     }
 
-    private OnClickListener followClickListener = new ArtsItemClickListener(this);
+    private OnClickListener itemClickListener = new ArtsItemClickListener(this);
 
     public OnClickListener likeClickListener = new ArtistLikeClickListener(this);
 
@@ -200,7 +200,7 @@ public class ArtistInfoActivity extends RefreshWaterfallActivity<Arts> implement
         if (StringUtils.isEmpty(items.get(position).artist)) {
             items.get(position).artist = artistName;
         }
-        return ListItemViews.bindArtsItem(this, convertView, items.get(position), imageLoader, followClickListener, likeClickListener, artistId <= 0);
+        return ListItemViews.bindArtsItem(this, convertView, items.get(position), imageLoader, itemClickListener, likeClickListener, artistId <= 0);
     }
 
     /**

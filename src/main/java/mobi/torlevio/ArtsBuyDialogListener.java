@@ -18,13 +18,12 @@ class ArtsBuyDialogListener implements DialogInterface.OnClickListener {
 		activity.needsRefreshOnResume = true;
 		// Discount is a percentage, and 100 means full price when no user is stored. For example,
 		// discount 85 and price 2000 give 1700.
-		double dis = 100;
+		double discount = 100;
 		if (UserStore.getUser(activity) != null) {
-			dis = UserStore.getUser(activity).discount;
+			discount = UserStore.getUser(activity).discount;
 		}
-		double dd = dis / 100d;
-		double p = dd * activity.bidPrice;
-		Navigator.openCreateOrder(activity, activity.goodsId, p, activity.imageUrl, activity.brandName, activity.goodsName, 0, 0, null, "");
+		double price = discount / 100d * activity.bidPrice;
+		Navigator.openCreateOrder(activity, activity.goodsId, price, activity.imageUrl, activity.brandName, activity.goodsName, 0, 0, null, "");
 	}
 	
 }

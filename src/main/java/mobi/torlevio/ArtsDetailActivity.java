@@ -148,9 +148,9 @@ public class ArtsDetailActivity extends ArtsInfoActivity {
 
                 tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 tagView.setBackgroundResource(R.drawable.space_item_g);
-                int tPadding = (int) (3 * density);
+                int vPadding = (int) (3 * density);
                 int hPadding = (int) (8 * density);
-                tagView.setPadding(hPadding, tPadding, hPadding, tPadding);
+                tagView.setPadding(hPadding, vPadding, hPadding, vPadding);
                 tagWall.addView(tagView);
             }
         } else {
@@ -252,8 +252,7 @@ public class ArtsDetailActivity extends ArtsInfoActivity {
             try {
                 // a_size is expected in the form "W×H㎝". For example, "60×80㎝" gives 60.0 and
                 // 80.0. A null value, a missing "×" or a non-number leaves the zeros in place.
-                String temp = artsDetail.a_size.replace("㎝", "");
-                String[] sizes = temp.split("×");
+                String[] sizes = artsDetail.a_size.replace("㎝", "").split("×");
                 size1 = Double.parseDouble(sizes[0]);
                 size2 = Double.parseDouble(sizes[1]);
             } catch (Exception e) {

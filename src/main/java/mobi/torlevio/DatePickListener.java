@@ -26,17 +26,17 @@ class DatePickListener implements DatePickerDialog.OnDateSetListener {
             Calendar calendar = Calendar.getInstance();
             // Both dates are built as yyyyMMdd digit strings so a plain long comparison orders
             // them, e.g. year Y, month index 2, day 5 gives Y0305.
-            String date = String.valueOf(calendar.get(Calendar.YEAR))
+            String today = String.valueOf(calendar.get(Calendar.YEAR))
                     + activity.formatTwoDigits(calendar.get(Calendar.MONTH) + 1)
                     + activity.formatTwoDigits(calendar.get(Calendar.DATE));
             // DatePicker months start at 0, hence the +1. The comparison is correct only if month
             // and day always take two characters.
-            String date2 = year + activity.formatTwoDigits(monthOfYear + 1)
+            String picked = year + activity.formatTwoDigits(monthOfYear + 1)
                     + activity.formatTwoDigits(dayOfMonth);
-            long Date1 = Long.parseLong(date2);
-            long Date2 = Long.parseLong(date);
+            long pickedDate = Long.parseLong(picked);
+            long todayDate = Long.parseLong(today);
             // Today itself counts as valid.
-            isBefore = Date1 <= Date2;
+            isBefore = pickedDate <= todayDate;
         } catch (Exception ex) {
             ex.printStackTrace();
             // Any parse failure rejects the pick rather than accepting it.
