@@ -33,11 +33,11 @@ class ArticleImageListener implements ImageLoaderUtils.OnBitmapLoadListener {
 						screenW = screenW - 100;
 						// A zero width makes this Infinity or NaN, so parseInt below throws and
 						// the catch keeps the bitmap's own size.
-						float percent = ((float)draw.getIntrinsicHeight()) / (float)draw.getIntrinsicWidth();
-						float f = screenW * percent;
+						float ratio = ((float)draw.getIntrinsicHeight()) / (float)draw.getIntrinsicWidth();
+						float height = screenW * ratio;
 						// Drops the fraction by cutting the string. For example, 1080 px screen
 						// gives 980, and an 800x600 image gives 735.0, so the height is 735.
-						String s = f + "";
+						String s = height + "";
 						int index = s.indexOf(".");
 						if (index >= 0) {
 							s = s.substring(0, s.indexOf("."));
