@@ -34,13 +34,13 @@ public class MainMenuBar extends LinearLayout {
 
     private HashMap<Integer, Integer> menuIcons = new MainMenuIconMap(this);
 
-    private ArrayList<Integer> menuIds = new MainMenuIdList2(this);
+    private ArrayList<Integer> homeMenuIds = new HomeMenuIdList(this);
 
-    private HashMap<Integer, Integer> menuTitles = new MainMenuLabelMap(this);
+    private HashMap<Integer, Integer> menuTitles = new HomeMenuLabelMap(this);
 
     private OnClickListener itemClickListener = new MainMenuClickHandler(this);
 
-    private OnClickListener meClickListener = new HomeMenuClickHandler(this);
+    private OnClickListener homeMenuClickListener = new HomeMenuClickHandler(this);
 
     public MainMenuBar(Context context) {
         super(context);
@@ -125,8 +125,8 @@ public class MainMenuBar extends LinearLayout {
     }
 
     /**
-     * The home menu popup over the bar: one entry per menuIds item, labelled from menuTitles;
-     * meClickListener opens the entry's screen and closes the popup.
+     * The home menu popup over the bar: one entry per homeMenuIds item, labelled from menuTitles;
+     * homeMenuClickListener opens the entry's screen and closes the popup.
      */
     void showHomeMenu() {
         if (popupWindow == null) {
@@ -134,14 +134,14 @@ public class MainMenuBar extends LinearLayout {
             menu.setOrientation(VERTICAL);
             menu.setBackgroundColor(Color.BLACK);
             int itemPadding = (int) (12 * getResources().getDisplayMetrics().density);
-            for (Integer menuId : menuIds) {
+            for (Integer menuId : homeMenuIds) {
                 TextView item = new TextView(getContext());
                 item.setId(menuId);
                 item.setText(menuTitles.get(menuId));
                 item.setTextColor(Color.WHITE);
                 item.setGravity(Gravity.CENTER);
                 item.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
-                item.setOnClickListener(meClickListener);
+                item.setOnClickListener(homeMenuClickListener);
                 menu.addView(item);
             }
             popupWindow = new PopupWindow(menu, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);

@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import mobi.torlevio.R;
 
 /**
- * Home menu item ids in insertion order; they match the keys of MainMenuLabelMap.
+ * Home menu item ids in insertion order; they match the keys of HomeMenuLabelMap.
  */
-class MainMenuIdList2 extends ArrayList<Integer> {
+class HomeMenuIdList extends ArrayList<Integer> {
 
 	final MainMenuBar menuBar;
 
-	MainMenuIdList2(MainMenuBar menuBar) {
+	HomeMenuIdList(MainMenuBar menuBar) {
 		super();
 		this.menuBar = menuBar;
 		this.add(R.id.home_meun_auction);

@@ -5,13 +5,13 @@ import java.util.HashMap;
 import mobi.torlevio.R;
 
 /**
- * Maps each home menu item id to its label string; keys match MainMenuIdList2.
+ * Maps each home menu item id to its label string; keys match HomeMenuIdList.
  */
-class MainMenuLabelMap extends HashMap<Integer, Integer> {
+class HomeMenuLabelMap extends HashMap<Integer, Integer> {
 
 	final MainMenuBar menuBar;
 
-	MainMenuLabelMap(MainMenuBar menuBar) {
+	HomeMenuLabelMap(MainMenuBar menuBar) {
 		super();
 		this.menuBar = menuBar;
 
