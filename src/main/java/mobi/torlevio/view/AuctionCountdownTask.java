@@ -17,30 +17,30 @@ class AuctionCountdownTask implements Runnable {
 		// hour, 1 minute and 0 seconds.
 		if (this.timeView.endTime > 0) {
 			this.timeView.endTime -= 1;
-			long d1 = this.timeView.endTime / 86400;
-			d1 = d1 < 0 ? 0 : d1;
-			long d2 = (this.timeView.endTime - 86400 * d1) / 3600;
-			d2 = d2 < 0 ? 0 : d2;
-			d2 = d2 > 24 ? 24 : d2;
-			long d3 = (this.timeView.endTime - 86400 * d1 - 3600 * d2) / 60;
-			d3 = d3 < 0 ? 0 : d3;
-			d3 = d3 > 60 ? 60 : d3;
-			long d4 = this.timeView.endTime - 86400 * d1 - 3600 * d2 - d3 * 60;
-			d4 = d4 < 0 ? 0 : d4;
-			d4 = d4 > 60 ? 60 : d4;
-			// Days, hours, minutes and seconds go to hourView, minuteView, secondView and tailView
+			long days = this.timeView.endTime / 86400;
+			days = days < 0 ? 0 : days;
+			long hours = (this.timeView.endTime - 86400 * days) / 3600;
+			hours = hours < 0 ? 0 : hours;
+			hours = hours > 24 ? 24 : hours;
+			long minutes = (this.timeView.endTime - 86400 * days - 3600 * hours) / 60;
+			minutes = minutes < 0 ? 0 : minutes;
+			minutes = minutes > 60 ? 60 : minutes;
+			long seconds = this.timeView.endTime - 86400 * days - 3600 * hours - minutes * 60;
+			seconds = seconds < 0 ? 0 : seconds;
+			seconds = seconds > 60 ? 60 : seconds;
+			// Days, hours, minutes and seconds go to dayView, hourView, minuteView and secondView
 			// in that order.
-			this.timeView.setDigits(d1, this.timeView.hourView);
-			this.timeView.setDigits(d2, this.timeView.minuteView);
-			this.timeView.setDigits(d3, this.timeView.secondView);
-			this.timeView.setDigits(d4, this.timeView.tailView);
+			this.timeView.setDigits(days, this.timeView.dayView);
+			this.timeView.setDigits(hours, this.timeView.hourView);
+			this.timeView.setDigits(minutes, this.timeView.minuteView);
+			this.timeView.setDigits(seconds, this.timeView.secondView);
 			this.timeView.handler.postDelayed(this, 1000);
 		} else {
 			// At zero, all fields show "00" and the task is not posted again.
+			this.timeView.dayView.setText("00");
 			this.timeView.hourView.setText("00");
 			this.timeView.minuteView.setText("00");
 			this.timeView.secondView.setText("00");
-			this.timeView.tailView.setText("00");
 			this.timeView.handler.removeCallbacks(this);
 		}
 	}

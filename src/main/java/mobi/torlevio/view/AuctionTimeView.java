@@ -17,10 +17,10 @@ public class AuctionTimeView extends LinearLayout {
 	
 	
 	private float density ;
-	TextView hourView ;
+	TextView dayView ;
+	TextView hourView;
 	TextView minuteView;
 	TextView secondView;
-	TextView tailView;
 	
 	long endTime;	
 	Handler handler = new Handler();
@@ -45,18 +45,18 @@ public class AuctionTimeView extends LinearLayout {
 		setBackgroundColor(Color.TRANSPARENT);
 		density = getResources().getDisplayMetrics().density ;
 		
+		dayView = getTime();
 		hourView = getTime();
-		minuteView = getTime();
+		minuteView = getTime() ;
 		secondView = getTime() ;
-		tailView = getTime() ;
 		
+		addView(dayView);
+		addView(getDian());
 		addView(hourView);
 		addView(getDian());
 		addView(minuteView);
 		addView(getDian());
 		addView(secondView);
-		addView(getDian());
-		addView(tailView);
 	}
 	
 	public void start(long endTime) {
