@@ -39,10 +39,10 @@ public class FilletLayout extends LinearLayout {
         final TypedArray a = getContext().obtainStyledAttributes(attrs,
                 R.styleable.FilletBtView, defStyle, 0);
         radius = a.getDimension(
-                0,
+                R.styleable.FilletBtView_fillet,
                 radius);
         bgColor = a.getColor(
-                1,
+                R.styleable.FilletBtView_defaultColor,
                 Color.WHITE);
         a.recycle();
         // Any non-null background, even transparent, lets a ViewGroup call onDraw. Without it the

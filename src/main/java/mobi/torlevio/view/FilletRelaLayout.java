@@ -42,10 +42,10 @@ public class FilletRelaLayout extends RelativeLayout {
         // Index 0 is the corner radius in pixels, kept at 5 when the attribute is absent. Index 1
         // is the fill colour, white by default.
         radius = a.getDimension(
-                0,
+                R.styleable.FilletBtView_fillet,
                 radius);
         bgColor = a.getColor(
-                1,
+                R.styleable.FilletBtView_defaultColor,
                 Color.WHITE);
         a.recycle();
         // A non-null background clears the ViewGroup's will-not-draw state. Without it onDraw, and
