@@ -70,19 +70,19 @@ public class SearchHistoryView extends ListView implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
-		if (historyItems == null || arg2 < 0 || arg2 >= historyItems.size()) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (historyItems == null || position < 0 || position >= historyItems.size()) {
 			return;
 		}
 		// When the list is non-empty, its last entry is always the clear marker, so this row wipes
 		// the stored history.
-		if (arg2 == historyItems.size() - 1) {
+		if (position == historyItems.size() - 1) {
 			// clear history
 			getContext().getSharedPreferences("SearchHistory", Context.MODE_PRIVATE).edit().putString("SearchHistory", "").commit();
 			reloadHistory();
 		} else {
 			if (this.historyListener != null) {
-				this.historyListener.onSearchSelected(historyItems.get(arg2));
+				this.historyListener.onSearchSelected(historyItems.get(position));
 			}
 		}
 	}

@@ -124,17 +124,17 @@ public class StarShowView extends LinearLayout {
 	}
 
 	private ImageView createToggleView(boolean isOpen) {
-		ImageView starView = new ImageView(getContext());
+		ImageView toggleView = new ImageView(getContext());
 		// The tag tells the two toggle states apart: "bb" when it opens, empty when it closes.
-		starView.setTag(isOpen ? "bb" : "");
-		starView.setContentDescription("");
-		starView.setLayoutParams(itemParams);
-		starView.setOnClickListener(toggleClickListener);
-		starView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		toggleView.setTag(isOpen ? "bb" : "");
+		toggleView.setContentDescription("");
+		toggleView.setLayoutParams(itemParams);
+		toggleView.setOnClickListener(toggleClickListener);
+		toggleView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		int imgId = isOpen ? R.drawable.item_star_detail_show_open : R.drawable.item_star_detail_show_close;
-		starView.setImageResource(imgId);
-		starView.setBackgroundColor(Color.TRANSPARENT);
-		return starView;
+		toggleView.setImageResource(imgId);
+		toggleView.setBackgroundColor(Color.TRANSPARENT);
+		return toggleView;
 	}
 
 }
