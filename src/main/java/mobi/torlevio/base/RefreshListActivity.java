@@ -71,8 +71,7 @@ public abstract class RefreshListActivity<T> extends BaseActivity implements
 		} else {
 			// When no page is left, the toast and the end of the indicator wait 1000 ms, on a
 			// Handler bound to the UI thread.
-			final Handler handler = new Handler();
-			handler.postDelayed(new NoMoreListRunnable(this), 1000);
+			new Handler().postDelayed(new NoMoreListRunnable(this), 1000);
 		}
 	}
 

@@ -165,10 +165,8 @@ public class AdsShowView extends FrameLayout {
         if (curPoint == null || newPoint == null) {
             return;
         }
-        ImageView pointNormal = (ImageView) curPoint;
-        ImageView pointCurrent = (ImageView) newPoint;
-        pointNormal.setBackgroundResource(R.drawable.promote_point);
-        pointCurrent.setBackgroundResource(R.drawable.promote_point_cur);
+        curPoint.setBackgroundResource(R.drawable.promote_point);
+        newPoint.setBackgroundResource(R.drawable.promote_point_cur);
         currentPosition = position;
     }
 

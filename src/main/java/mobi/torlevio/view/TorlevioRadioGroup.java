@@ -39,14 +39,12 @@ public class TorlevioRadioGroup extends LinearLayout {
     public TorlevioRadioGroup(Context context) {
         super(context);
         // No listener can be attached yet, so this first selection fires no callback.
-        int select = 0;
-        setSelectPostion(select);
+        setSelectPostion(0);
     }
 
     public TorlevioRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int select = 0;
-        setSelectPostion(select);
+        setSelectPostion(0);
     }
 
     final void rebuild() {

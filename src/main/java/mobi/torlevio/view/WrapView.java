@@ -43,8 +43,7 @@ public class WrapView extends ViewGroup {
 		ArrayList<View> removes = new ArrayList<View>();
 		for (int i = 0; i < childCount; i++) {
 			View view = getChildAt(i);
-			int state = view.getVisibility();
-			if (state != GONE) {
+			if (view.getVisibility() != GONE) {
 				// Measuring with (0, 0) is UNSPECIFIED, so children take their content size
 				// regardless of this view's width.
 				view.measure(0, 0);
