@@ -36,8 +36,8 @@ public class WrapView extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		availableWidth = MeasureSpec.getSize(widthMeasureSpec);
-		int maxWidth = 0;
-		int maxHeight = 0;
+		int rowWidth = 0;
+		int rowIndex = 0;
 		int totalHeight = 0;
 		int childCount = this.getChildCount();
 		ArrayList<View> removes = new ArrayList<View>();
@@ -49,29 +49,29 @@ public class WrapView extends ViewGroup {
 				view.measure(0, 0);
 				int width = view.getMeasuredWidth();
 				int height = view.getMeasuredHeight();
-				int targetW = maxWidth + ((i == 0 ? 0 : viewSpace) + width);
+				int targetW = rowWidth + ((i == 0 ? 0 : viewSpace) + width);
 				// The height assumes every row is as tall as the current child. With 40px children
-				// on the third row (maxHeight 2), that gives 120px, plus 2 × viewSpace.
-				totalHeight = height + (maxHeight * height);
+				// on the third row (rowIndex 2), that gives 120px, plus 2 × viewSpace.
+				totalHeight = height + (rowIndex * height);
 				if (targetW > availableWidth) {
-					maxHeight++;
-					maxWidth = width;
-					totalHeight = height + (maxHeight * height);
+					rowIndex++;
+					rowWidth = width;
+					totalHeight = height + (rowIndex * height);
 				} else {
-					maxWidth = targetW;
+					rowWidth = targetW;
 				}
 				// Children on rows at or past maxLine are removed from the group, not just hidden.
-				if (maxLine > 0 && maxHeight >= maxLine) {
+				if (maxLine > 0 && rowIndex >= maxLine) {
 					removes.add(view);
 				}
 			}
 		}
-		int width = maxWidth;
+		int width = rowWidth;
 		// Once any row wraps, the full available width is used.
-		if (maxHeight != 0) {
+		if (rowIndex != 0) {
 			width = availableWidth;
 		}
-		int height = totalHeight + maxHeight * viewSpace;
+		int height = totalHeight + rowIndex * viewSpace;
 		this.setMeasuredDimension(width, height);
 		if (removes.size() > 0) {
 			for (View view : removes) {
@@ -82,13 +82,13 @@ public class WrapView extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int childContent = getChildCount();
+		int childCount = getChildCount();
 		int width = r - l;
 		availableWidth = width;
 		int accumulatedW = 0;
-		int accumulatedH = 0;
+		int rowIndex = 0;
 		ArrayList<View> removes = new ArrayList<View>();
-		for (int i = 0; i < childContent; i++) {
+		for (int i = 0; i < childCount; i++) {
 			View view = getChildAt(i);
 			if (view.getVisibility() != GONE) {
 				int viewWidth = view.getMeasuredWidth();
@@ -96,16 +96,16 @@ public class WrapView extends ViewGroup {
 				accumulatedW += (i == 0 ? 0 : viewSpace) + viewWidth;
 				// A row's top is rowIndex × (viewSpace + height). Row 1 with 40px children and
 				// 10px spacing starts at 50px.
-				int targetH = (viewSpace + viewHeight) * accumulatedH + viewHeight;
+				int targetH = (viewSpace + viewHeight) * rowIndex + viewHeight;
 				if (accumulatedW > width) {
-					accumulatedH++;
+					rowIndex++;
 					accumulatedW = viewWidth;
-					targetH = (viewSpace + viewHeight) * accumulatedH + viewHeight;
+					targetH = (viewSpace + viewHeight) * rowIndex + viewHeight;
 				}
 				// accumulatedW is this child's right edge.
 				view.layout(accumulatedW - viewWidth, targetH - viewHeight, accumulatedW, targetH);
 			}
-			if (maxLine > 0 && accumulatedH >= maxLine) {
+			if (maxLine > 0 && rowIndex >= maxLine) {
 				removes.add(view);
 			}
 		}
