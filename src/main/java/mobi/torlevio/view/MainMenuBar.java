@@ -70,9 +70,9 @@ public class MainMenuBar extends LinearLayout {
         for (Integer menuId : menuOrder) {
             // -110 marks the slot holding the avatar and the login button
             if (menuId == -110) {
-                RelativeLayout ll = new RelativeLayout(getContext());
-                ll.setGravity(Gravity.CENTER);
-                ll.setLayoutParams(lp);
+                RelativeLayout cell = new RelativeLayout(getContext());
+                cell.setGravity(Gravity.CENTER);
+                cell.setLayoutParams(lp);
 
                 CircularImage imageView = new CircularImage(getContext());
 
@@ -88,16 +88,16 @@ public class MainMenuBar extends LinearLayout {
                 // bar.
                 imageView.setId(R.id.main_menu_me);
 
-                ll.addView(imageView);
+                cell.addView(imageView);
 
                 // The login button fills the same cell as the avatar. refreshLogin keeps exactly
                 // one of the two visible.
-                ImageView tv = createItem(new RelativeLayout.LayoutParams(
+                ImageView loginItem = createItem(new RelativeLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT,
                         LayoutParams.MATCH_PARENT), 0, R.id.main_menu_login);
-                ll.addView(tv);
+                cell.addView(loginItem);
 
-                addView(ll);
+                addView(cell);
             } else {
                 addView(createItem(lp, itemPadding, menuId));
             }
@@ -108,20 +108,20 @@ public class MainMenuBar extends LinearLayout {
 
     private ImageView createItem(ViewGroup.LayoutParams lp, int itemPadding,
                                  int menuId) {
-        ImageView tv = new ImageView(getContext());
-        tv.setBackgroundColor(Color.TRANSPARENT);
-        tv.setScaleType(ScaleType.CENTER_INSIDE);
-        tv.setContentDescription("");
-        tv.setLayoutParams(lp);
-        tv.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
-        tv.setId(menuId);
-        tv.setOnClickListener(itemClickListener);
+        ImageView item = new ImageView(getContext());
+        item.setBackgroundColor(Color.TRANSPARENT);
+        item.setScaleType(ScaleType.CENTER_INSIDE);
+        item.setContentDescription("");
+        item.setLayoutParams(lp);
+        item.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
+        item.setId(menuId);
+        item.setOnClickListener(itemClickListener);
 
         // menuIcons must hold every id in menuOrder. A missing key returns null, and unboxing it
         // throws.
-        tv.setImageResource(menuIcons.get(menuId));
+        item.setImageResource(menuIcons.get(menuId));
 
-        return tv;
+        return item;
     }
 
     /**
