@@ -55,7 +55,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
         // Rows appear in the order they are added.
         layout.addView(createItem("意见反馈", "", new FeedbackClickListener(this)));
         layout.addView(createItem("联系客服", "4000-000-000", new ServiceClickListener(this)));
-        layout.addView(createItem("关于我们", "", new SettingsClickListener(this)));
+        layout.addView(createItem("关于我们", "", new AboutClickListener(this)));
         layout.addView(createItem("评价我们", "", new NoOpClickListener(this)));
         // The version row has no listener, so it shows no arrow and is not clickable.
         layout.addView(createItem("当前版本", UserStore.getVersionName(this), null));

@@ -4,12 +4,12 @@ import android.view.View;
 
 import mobi.torlevio.util.Navigator;
 
-class SettingsClickListener implements View.OnClickListener {
+class AboutClickListener implements View.OnClickListener {
 
 	/** The SetActivity that owns this listener. */
 	final SetActivity activity;
 
-	SettingsClickListener(SetActivity activity) {
+	AboutClickListener(SetActivity activity) {
 		this.activity = activity;
 	}
 
