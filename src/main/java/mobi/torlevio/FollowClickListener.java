@@ -6,12 +6,12 @@ import mobi.torlevio.model.Star;
 import mobi.torlevio.util.UiHelper;
 
 /**
- * Follow button handler for StarOneFragment rows. The clicked view's tag must be the Star.
+ * Follow button handler for StarRankFragment rows. The clicked view's tag must be the Star.
  */
 class FollowClickListener implements View.OnClickListener {
-    final StarOneFragment fragment;
+    final StarRankFragment fragment;
 
-    FollowClickListener(StarOneFragment fragment) {
+    FollowClickListener(StarRankFragment fragment) {
         this.fragment = fragment;
     }
 

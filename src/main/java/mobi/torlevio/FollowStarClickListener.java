@@ -6,12 +6,12 @@ import mobi.torlevio.model.Star;
 import mobi.torlevio.util.UiHelper;
 
 /**
- * Follow button handler for StarThreeFragment rows. The clicked view's tag must be the Star.
+ * Follow button handler for StarMineFragment rows. The clicked view's tag must be the Star.
  */
 class FollowStarClickListener implements View.OnClickListener {
-    final StarThreeFragment fragment;
+    final StarMineFragment fragment;
 
-    FollowStarClickListener(StarThreeFragment fragment) {
+    FollowStarClickListener(StarMineFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,12 +3,12 @@ package mobi.torlevio;
 import android.view.View;
 
 /**
- * Click handler for StarThreeFragment's hint text.
+ * Click handler for StarMineFragment's hint text.
  */
 class HintClickListener implements View.OnClickListener {
-    final StarThreeFragment fragment;
+    final StarMineFragment fragment;
 
-    HintClickListener(StarThreeFragment fragment) {
+    HintClickListener(StarMineFragment fragment) {
         this.fragment = fragment;
     }
 

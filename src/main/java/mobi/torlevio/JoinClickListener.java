@@ -7,16 +7,16 @@ import mobi.torlevio.util.UiHelper;
 import mobi.torlevio.util.UserStore;
 
 class JoinClickListener implements View.OnClickListener {
-    final StarThreeFragment fragment;
+    final StarMineFragment fragment;
 
-    JoinClickListener(StarThreeFragment fragment) {
+    JoinClickListener(StarMineFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         if (UserStore.isLoggedIn(fragment.getActivity())) {
-            // Request code 11 tags this launch. StarThreeFragment.onActivityResult reloads on any
+            // Request code 11 tags this launch. StarMineFragment.onActivityResult reloads on any
             // result.
             Navigator.openStarJoin(fragment.getActivity(), 11);
         } else {

@@ -20,9 +20,9 @@ public class StarActivity extends BaseFragmentActivity implements TorlevioRadioG
     private ViewPager.OnPageChangeListener pageChangeListener = new StarPageChangeListener(this);
     TorlevioRadioGroup radioGroup;
     
-    private StarOneFragment firstFragment;
+    private StarRankFragment firstFragment;
     private StarPYFragment secondFragment;
-    private StarThreeFragment thirdFragment;
+    private StarMineFragment thirdFragment;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class StarActivity extends BaseFragmentActivity implements TorlevioRadioG
             BaseListFragment f = null;
             if(position == 0){
                 if(firstFragment == null){
-                    firstFragment = new StarOneFragment();
+                    firstFragment = new StarRankFragment();
                 }
                 f = firstFragment;
             }else if(position == 1){
@@ -80,7 +80,7 @@ public class StarActivity extends BaseFragmentActivity implements TorlevioRadioG
                 f = secondFragment;
             }else{
                 if(thirdFragment == null){
-                    thirdFragment = new StarThreeFragment();
+                    thirdFragment = new StarMineFragment();
                 }
                 f = thirdFragment;
             }

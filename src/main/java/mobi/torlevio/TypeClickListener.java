@@ -3,9 +3,9 @@ package mobi.torlevio;
 import android.view.View;
 
 class TypeClickListener implements View.OnClickListener {
-    final StarOneFragment fragment;
+    final StarRankFragment fragment;
 
-    TypeClickListener(StarOneFragment fragment) {
+    TypeClickListener(StarRankFragment fragment) {
         this.fragment = fragment;
     }
 

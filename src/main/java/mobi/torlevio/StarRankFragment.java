@@ -29,7 +29,7 @@ import mobi.zenbeno.onecode.net.ImageLoaderUtils;
  * Star list filtered by a category, with a row of category tabs built from the server response.
  * selectedStar holds the star whose follow request is in flight.
  */
-public class StarOneFragment extends BaseListFragment<Star> {
+public class StarRankFragment extends BaseListFragment<Star> {
     private ImageLoaderUtils imageLoader;
     private LinearLayout typeLayout;
     private int selectedTypeId = 0;

@@ -25,7 +25,7 @@ import mobi.zenbeno.onecode.view.FilletBtView;
  * Star list that loads only for a logged-in user. A join button and a hint line show the user's
  * own application state.
  */
-public class StarThreeFragment extends BaseListFragment<Star> {
+public class StarMineFragment extends BaseListFragment<Star> {
     private ImageLoaderUtils imageLoader;
     private FilletBtView joinButton;
     private TextView hintText;
@@ -142,7 +142,7 @@ public class StarThreeFragment extends BaseListFragment<Star> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Star bean = items.get(position);
-        // Passes -1 where StarOneFragment passes a 1-based rank.
+        // Passes -1 where StarRankFragment passes a 1-based rank.
         View view = ListItemViews.bindStarItem(getActivity(), convertView,
                 imageLoader, followClickListener, bean, -1);
         return view;
