@@ -33,8 +33,8 @@ public class StarPYFragment extends BaseListFragment<StarPY> {
     private ImageLoaderUtils imageLoader;
     private TouchIndexView indexView;
     private TouchIndexView.OnTouchIndexChangeListener indexListener = new IndexChangeHandler(this);
-    private View.OnClickListener starClickListener = new StarClickListener(this);
-    private View.OnClickListener followClickListener = new StarAvatarClickListener(this);
+    private View.OnClickListener followClickListener = new StarPYFollowClickListener(this);
+    private View.OnClickListener itemClickListener = new StarItemClickListener(this);
 
     Star selectedStar;
 
@@ -162,10 +162,10 @@ public class StarPYFragment extends BaseListFragment<StarPY> {
             // A null convertView makes a new item view each time. The listener bindStarItem
             // receives sends follow requests; the whole item's click opens the star detail.
             View starView = ListItemViews.bindStarItem(getActivity(),
-                    null, this.imageLoader, starClickListener, star, -1);
+                    null, this.imageLoader, followClickListener, star, -1);
             starView.setBackgroundResource(R.drawable.main_bg_no_top_default);
 
-            starView.setOnClickListener(followClickListener);
+            starView.setOnClickListener(itemClickListener);
             holder.starsLayout.addView(starView);
         }
         return convertView;

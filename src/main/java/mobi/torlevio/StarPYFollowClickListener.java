@@ -9,10 +9,10 @@ import mobi.torlevio.util.UiHelper;
  * Sends follow or unfollow for the Star tagged on the clicked view in StarPYFragment.
  * followSuccess then flips that star's flag.
  */
-class StarClickListener implements View.OnClickListener {
+class StarPYFollowClickListener implements View.OnClickListener {
     final StarPYFragment fragment;
 
-    StarClickListener(StarPYFragment fragment) {
+    StarPYFollowClickListener(StarPYFragment fragment) {
         this.fragment = fragment;
     }
 

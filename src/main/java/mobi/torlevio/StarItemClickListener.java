@@ -5,10 +5,10 @@ import android.view.View;
 import mobi.torlevio.util.ListItemViews;
 import mobi.torlevio.util.Navigator;
 
-class StarAvatarClickListener implements View.OnClickListener {
+class StarItemClickListener implements View.OnClickListener {
     final StarPYFragment fragment;
 
-    StarAvatarClickListener(StarPYFragment fragment) {
+    StarItemClickListener(StarPYFragment fragment) {
         this.fragment = fragment;
     }
 
