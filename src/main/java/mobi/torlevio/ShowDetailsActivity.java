@@ -42,7 +42,7 @@ public class ShowDetailsActivity extends RefreshWaterfallActivity<Arts> implemen
     private String showTitle;
     private long showId;
 
-    private OnClickListener shareListener = new ArtsItemClickListener(this);
+    private OnClickListener itemClickListener = new ArtsItemClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +160,7 @@ public class ShowDetailsActivity extends RefreshWaterfallActivity<Arts> implemen
             tv.setPadding(padding10, padding10, padding10, padding10);
             return tv;
         } else {
-            return ListItemViews.bindArtsItem(this, v, items.get(position), imageLoader, shareListener,
+            return ListItemViews.bindArtsItem(this, v, items.get(position), imageLoader, itemClickListener,
                     null, false);
         }
     }

@@ -42,8 +42,8 @@ public class StarDetailActivity extends RefreshWaterfallActivity<Arts> implement
 	private boolean descExpanded;
 	private boolean followed;
 	private ImageLoaderUtils imageLoader;
-	private View.OnClickListener headerClickListener = new ArtsItemClickListener(this);
-    public View.OnClickListener itemClickListener = new StarLikeClickListener(this);
+	private View.OnClickListener itemClickListener = new ArtsItemClickListener(this);
+    public View.OnClickListener likeClickListener = new StarLikeClickListener(this);
     long targetId;
 
 	@Override
@@ -195,7 +195,7 @@ public class StarDetailActivity extends RefreshWaterfallActivity<Arts> implement
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
     	Arts item = items.get(position);
-        View view = ListItemViews.bindArtsItem(this, convertView, item, imageLoader, headerClickListener, itemClickListener, false);
+        View view = ListItemViews.bindArtsItem(this, convertView, item, imageLoader, itemClickListener, likeClickListener, false);
         return view;
     }
 

@@ -29,9 +29,9 @@ public class TagsActivity extends RefreshWaterfallActivity<Arts> implements View
     private String tagId;
     private ImageLoaderUtils imageLoader;
     
-    private View.OnClickListener headerClickListener = new ArtsItemClickListener(this);
+    private View.OnClickListener itemClickListener = new ArtsItemClickListener(this);
     long targetId;
-    public View.OnClickListener itemClickListener = new TagLikeClickListener(this);
+    public View.OnClickListener likeClickListener = new TagLikeClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class TagsActivity extends RefreshWaterfallActivity<Arts> implements View
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Arts item = items.get(position);
-        View view = ListItemViews.bindArtsItem(this, convertView, item, imageLoader, headerClickListener, itemClickListener, false);
+        View view = ListItemViews.bindArtsItem(this, convertView, item, imageLoader, itemClickListener, likeClickListener, false);
         return view;
     }
     
