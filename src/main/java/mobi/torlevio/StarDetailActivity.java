@@ -128,10 +128,10 @@ public class StarDetailActivity extends RefreshWaterfallActivity<Arts> implement
     }
     
     @Override
-    public void requestData(boolean reloading, boolean processData) {
+    public void requestData(boolean nextPage, boolean processData) {
         request = getApi().setCache(true);
-        super.requestData(reloading, processData);
-        if(reloading){
+        super.requestData(nextPage, processData);
+        if(nextPage){
             // Next page is ceil(items / pageSize) + 1. With pageSize 100 and 150 items: 1, the
             // remainder raises it to 2, and the final step gives 3.
             page = items.size()/pageSize;

@@ -81,10 +81,10 @@ public class TagsActivity extends RefreshWaterfallActivity<Arts> implements View
     }
 
     @Override
-    public void requestData(boolean reloading, boolean processData) {
+    public void requestData(boolean nextPage, boolean processData) {
         request = getApi().setCache(true);
-        super.requestData(reloading, processData);
-        if(reloading){
+        super.requestData(nextPage, processData);
+        if(nextPage){
             // Next page is ceil(items / pageSize) + 1. With pageSize 10 and 25 items: 2, the
             // remainder raises it to 3, and the final step gives 4.
             page = items.size()/pageSize;
