@@ -13,14 +13,14 @@ class SkipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // An unparsable tag leaves nId at 0. Only a view whose tag equals skipIndex opens the main
+        // An unparsable tag leaves tagIndex at 0. Only a view whose tag equals skipIndex opens the main
         // screen and finishes.
-        int nId = 0;
+        int tagIndex = 0;
         try {
-            nId = Integer.parseInt(v.getTag().toString());
+            tagIndex = Integer.parseInt(v.getTag().toString());
         } catch (Exception ex) {
         }
-        if (nId == activity.skipIndex) {
+        if (tagIndex == activity.skipIndex) {
             Navigator.openMain(activity);
             activity.finish();
         }

@@ -24,13 +24,13 @@ class StarLikeClickListener implements View.OnClickListener {
 		if (v != null && v.getTag() != null && v.getTag() instanceof Arts) {
 			if (UserStore.isLoggedIn(activity)) {
 				// check like status
-				Arts cart = (Arts) v.getTag();
+				Arts art = (Arts) v.getTag();
 				activity.apiClient = activity.getApi().setCache(true);
 				UiHelper.showProgress(activity, true);
 				// Kept on the activity while the request runs. liked 0 sends like, any other value
 				// sends unlike.
-				activity.targetId = cart.goods_id;
-				if(cart.liked == 0) {
+				activity.targetId = art.goods_id;
+				if(art.liked == 0) {
 					activity.apiClient.requestLike(activity.targetId);
 				} else {
 					activity.apiClient.requestUnlike(activity.targetId);

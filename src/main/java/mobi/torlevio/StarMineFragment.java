@@ -131,11 +131,11 @@ public class StarMineFragment extends BaseListFragment<Star> {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Positions are one ahead of items; out-of-range clicks are ignored.
-        int itemId = position - 1;
-        if (itemId < 0 || itemId >= items.size()) {
+        int index = position - 1;
+        if (index < 0 || index >= items.size()) {
             return;
         }
-        Star bean = items.get(itemId);
+        Star bean = items.get(index);
         Navigator.openStarDetail(getActivity(), bean.user_id);
     }
 

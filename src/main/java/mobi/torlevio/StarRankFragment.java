@@ -159,11 +159,11 @@ public class StarRankFragment extends BaseListFragment<Star> {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Click positions are one ahead of items. Anything outside the item range is ignored.
-        int itemId = position - 1;
-        if (itemId < 0 || itemId >= items.size()) {
+        int index = position - 1;
+        if (index < 0 || index >= items.size()) {
             return;
         }
-        Star bean = items.get(itemId);
+        Star bean = items.get(index);
         Navigator.openStarDetail(getActivity(), bean.user_id);
     }
 

@@ -68,14 +68,14 @@ public class TorlevioPushReceiver extends BroadcastReceiver {
         if (payloadObject != null) {
 
             NotificationManager nm = (NotificationManager) BaseApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-            Intent intent1 = new Intent(context, MainActivity.class);
-            intent1.putExtra("noticeActionData", payloadObject.getActionData());
-            intent1.putExtra("isNoticeAction", true);
-            intent1.putExtra("noticeType", payloadObject.type);
-            PendingIntent pi = PendingIntent.getActivity(context, payloadObject.type, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+            Intent intent = new Intent(context, MainActivity.class);
+            intent.putExtra("noticeActionData", payloadObject.getActionData());
+            intent.putExtra("isNoticeAction", true);
+            intent.putExtra("noticeType", payloadObject.type);
+            PendingIntent pi = PendingIntent.getActivity(context, payloadObject.type, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             String title = StringUtils.isNotEmpty(payloadObject.title) ? payloadObject.title : "ARTAPP";
             String content = StringUtils.isNotEmpty(payloadObject.msg) ? payloadObject.msg : "您有一条新的通知";
-            Notification mNotification = new Notification.Builder(context)
+            Notification notification = new Notification.Builder(context)
                     .setSmallIcon(R.drawable.ic_launcher)
                     // text shown in the status bar
                     .setTicker(title)
@@ -86,24 +86,24 @@ public class TorlevioPushReceiver extends BroadcastReceiver {
                     .getNotification();
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                mNotification.icon = R.drawable.ic_launcher;
+                notification.icon = R.drawable.ic_launcher;
             } else {
                 // set the notification's accent color through reflection
                 try {
-                    Field mColor = mNotification.getClass().getDeclaredField("color");
-                    mColor.setAccessible(true);
-                    mColor.set(mNotification, Color.BLACK);
+                    Field colorField = notification.getClass().getDeclaredField("color");
+                    colorField.setAccessible(true);
+                    colorField.set(notification, Color.BLACK);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mNotification.icon = R.drawable.ic_launcher;
+                notification.icon = R.drawable.ic_launcher;
             }
             // 点击后消失
-            mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
             // 声音,闪光,及震动效果
-            mNotification.defaults = Notification.DEFAULT_ALL;
+            notification.defaults = Notification.DEFAULT_ALL;
 
-            nm.notify(payloadObject.type, mNotification); // 发送通知
+            nm.notify(payloadObject.type, notification); // 发送通知
         }
     }
 }

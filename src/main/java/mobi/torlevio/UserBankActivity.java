@@ -84,9 +84,9 @@ public class UserBankActivity extends RefreshListActivity<Bank> implements Adapt
         // it is already last.
         if (reloading) {
             // placeholder row for the add button
-            Bank addO = new Bank();
-            addO.bank_id = -110;
-            items.add(addO);
+            Bank addRow = new Bank();
+            addRow.bank_id = -110;
+            items.add(addRow);
         }
         if (adapter == null) {
             adapter = new RefreshListAdapter(items);
@@ -134,15 +134,15 @@ public class UserBankActivity extends RefreshListActivity<Bank> implements Adapt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
-        int sPosition = position - 1;
-        if (sPosition >= 0 && sPosition < items.size() ) {
+        int index = position - 1;
+        if (index >= 0 && index < items.size() ) {
             // The last row opens the add screen. A RESULT_OK under request 88 reloads the list.
-            if(sPosition==items.size()-1){
+            if(index==items.size()-1){
                 Navigator.openUserBankAdd(this, 88);
             }
             else if (needBack){
                 // The chosen card is returned as its toString() under "Bank".
-                setResult(RESULT_OK, new Intent().putExtra("Bank", items.get(sPosition).toString()));
+                setResult(RESULT_OK, new Intent().putExtra("Bank", items.get(index).toString()));
                 onBackPressed();
             }
         }

@@ -60,13 +60,13 @@ public class UserBankAddActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     UiHelper.showProgress(this, true);
                     request = getApi().setCache(true);
-                    Bank pay = new Bank();
+                    Bank bank = new Bank();
                     // The bank name is sent as its displayed text, not as the resource id.
-                    pay.bank_name = bankNameText.getText().toString();
-                    pay.account_name = accountNameEdit.getText().toString();
-                    pay.opening_bank = openingBankEdit.getText().toString();
-                    pay.card_no=cardNoEdit.getText().toString();
-                    request.requestAddBank(pay);
+                    bank.bank_name = bankNameText.getText().toString();
+                    bank.account_name = accountNameEdit.getText().toString();
+                    bank.opening_bank = openingBankEdit.getText().toString();
+                    bank.card_no=cardNoEdit.getText().toString();
+                    request.requestAddBank(bank);
                 }
                 break;
         }
