@@ -71,7 +71,7 @@ public class UserEventActivity extends RefreshListActivity<MyAuction> implements
 	}
 	
 	@Override
-	public void onSelect(int position, boolean isOrder) {
+	public void onSelect(int position, boolean fromCode) {
 		// The tab position is the filter type sent to the server: 0 bid, 1 deal, 2 watch.
 		filterType = position;
 		// Clearing before the request keeps rows from the previous filter off screen while the new

@@ -56,7 +56,7 @@ public class UserOrderActivity extends RefreshListActivity<Order> implements Tor
 	}
 	
 	@Override
-	public void onSelect(int position, boolean isOrder) {
+	public void onSelect(int position, boolean fromCode) {
 		// Tab 0 is all. Tab 1 requires order and pay status 0. Any other tab requires order status
 		// 1 and leaves pay status unfiltered.
 		if(position == 0) {
@@ -97,8 +97,8 @@ public class UserOrderActivity extends RefreshListActivity<Order> implements Tor
 		apiClient.requestOrders(page, pageSize, orderStatus, payStatus);
 	}
 	
-	public void orderListSuccess(List<Order> events) {
-		onDataSuccess(events);
+	public void orderListSuccess(List<Order> orders) {
+		onDataSuccess(orders);
 	}
 
 	@Override
