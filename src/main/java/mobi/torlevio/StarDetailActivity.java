@@ -159,7 +159,7 @@ public class StarDetailActivity extends RefreshWaterfallActivity<Arts> implement
 				infoText.setText(star.identity);
                 descExpanded = false;
                 // Any nonzero value counts as followed.
-                followed = star.followed==0?false:true;
+                followed = star.followed != 0;
                 fansCount = star.fans_count;
                 descText.setMaxLines(1);
                 descText.setText(Html.fromHtml(star.description));
@@ -195,8 +195,7 @@ public class StarDetailActivity extends RefreshWaterfallActivity<Arts> implement
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
     	Arts item = items.get(position);
-        View view = ListItemViews.bindArtsItem(this, convertView, item, imageLoader, itemClickListener, likeClickListener, false);
-        return view;
+        return ListItemViews.bindArtsItem(this, convertView, item, imageLoader, itemClickListener, likeClickListener, false);
     }
 
     public void likeSuccess(Boolean result){

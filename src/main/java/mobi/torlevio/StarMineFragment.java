@@ -143,8 +143,7 @@ public class StarMineFragment extends BaseListFragment<Star> {
     public View getView(int position, View convertView, ViewGroup parent) {
         Star bean = items.get(position);
         // Passes -1 where StarRankFragment passes a 1-based rank.
-        View view = ListItemViews.bindStarItem(getActivity(), convertView,
+        return ListItemViews.bindStarItem(getActivity(), convertView,
                 imageLoader, followClickListener, bean, -1);
-        return view;
     }
 }

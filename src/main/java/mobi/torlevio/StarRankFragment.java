@@ -170,8 +170,7 @@ public class StarRankFragment extends BaseListFragment<Star> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Star bean = items.get(position);
-        View view = ListItemViews.bindStarItem(getActivity(), convertView,
+        return ListItemViews.bindStarItem(getActivity(), convertView,
                 imageLoader, followClickListener, bean, position + 1);
-        return view;
     }
 }

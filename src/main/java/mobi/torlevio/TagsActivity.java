@@ -128,8 +128,7 @@ public class TagsActivity extends RefreshWaterfallActivity<Arts> implements View
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Arts item = items.get(position);
-        View view = ListItemViews.bindArtsItem(this, convertView, item, imageLoader, itemClickListener, likeClickListener, false);
-        return view;
+        return ListItemViews.bindArtsItem(this, convertView, item, imageLoader, itemClickListener, likeClickListener, false);
     }
     
     public void likeSuccess(Boolean result){

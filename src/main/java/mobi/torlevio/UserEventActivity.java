@@ -54,8 +54,7 @@ public class UserEventActivity extends RefreshListActivity<MyAuction> implements
 		
 		TorlevioRadioGroup radioGroup = (TorlevioRadioGroup) findViewById(R.id.radio_list_rg);
 		// Converts 10 dp to pixels, e.g. density 3.0 gives 30 px.
-		int divHei = (int) (getResources().getDisplayMetrics().density * 10);
-		listView.setDividerHeight(divHei);
+		listView.setDividerHeight((int) (getResources().getDisplayMetrics().density * 10));
 		listView.setDivider(getResources().getDrawable(R.drawable.drawable_ffffff));
 		listView.setSelector(getResources().getDrawable(R.drawable.drawable_ffffff));
 		TextView title = (TextView) findViewById(R.id.radio_list_title);
@@ -193,7 +192,6 @@ public class UserEventActivity extends RefreshListActivity<MyAuction> implements
 			page = 1;
 			UiHelper.showProgress(this, true);
 		}
-		apiClient = getApi().setCache(true);
 		apiClient.requestMyAuction(page, pageSize, filterType);
 	}
 	

@@ -40,8 +40,7 @@ public class UserOrderActivity extends RefreshListActivity<Order> implements Tor
 		super.onCreate(savedInstanceState);
 		listView.setDivider(getResources().getDrawable(R.drawable.drawable_eeeeee));
 		// A 1 dp divider, e.g. 3 px at density 3.0.
-		int dividH = (int) (getResources().getDisplayMetrics().density * 1);
-		listView.setDividerHeight(dividH);
+		listView.setDividerHeight((int) (getResources().getDisplayMetrics().density * 1));
 		listView.setSelector(getResources().getDrawable(R.drawable.drawable_ffffff));
 		statusGroup = (TorlevioRadioGroup) findViewById(R.id.radio_list_rg);
 		statusGroup.setData(new String[] {"全部", "待付款", "已确认"});
