@@ -30,7 +30,7 @@ public class UserOrderActivity extends RefreshListActivity<Order> implements Tor
 	 * -1 is sent as is for a status that is not filtered. Both start at -1, which matches the
 	 * "all" tab.
 	 */
-	private int orderStatus = -1, payStatus = -1;
+	private int orderStatus = Order.OS_ALL, payStatus = Order.PS_ALL;
 	private ImageLoaderUtils imageLoader;
 	private TorlevioRadioGroup statusGroup;
 
@@ -59,14 +59,14 @@ public class UserOrderActivity extends RefreshListActivity<Order> implements Tor
 		// Tab 0 is all. Tab 1 requires order and pay status 0. Any other tab requires order status
 		// 1 and leaves pay status unfiltered.
 		if(position == 0) {
-			orderStatus = -1;
-			payStatus = -1;
+			orderStatus = Order.OS_ALL;
+			payStatus = Order.PS_ALL;
 		} else if(position == 1) {
-			orderStatus = 0;
-			payStatus = 0;
+			orderStatus = Order.OS_UNCONFIRMED;
+			payStatus = Order.PS_UNPAYED;
 		} else {
-			orderStatus = 1;
-			payStatus = -1;
+			orderStatus = Order.OS_CONFIRMED;
+			payStatus = Order.PS_ALL;
 		}
 		items.clear();
 		if(adapter == null) {
