@@ -132,7 +132,7 @@ public class UserOrderActivity extends RefreshListActivity<Order> implements Tor
 			holder.payMoney = (TextView) convertView.findViewById(R.id.item_order_pay_money);
 			holder.totalMoney = (TextView) convertView.findViewById(R.id.item_order_money);
 			holder.statusText = (TextView) convertView.findViewById(R.id.item_order_status);
-			holder.cancelButton = (FilletBtView) convertView.findViewById(R.id.item_order_cancel);
+			holder.payButton = (FilletBtView) convertView.findViewById(R.id.item_order_cancel);
 			convertView.setTag(holder);
 		}
 		Order order = items.get(position);
@@ -142,12 +142,12 @@ public class UserOrderActivity extends RefreshListActivity<Order> implements Tor
 		holder.payMoney.setText(Html.fromHtml("支付金额:<font color='#2894FF'>￥" + order.order_amount + "</font>"));
 		holder.totalMoney.setText("订单金额:￥" + order.total_fee);
 		holder.statusText.setText(order.getStatus());
-		// The button carries the order id for cancelListener. It is labeled for online payment and
+		// The button carries the order id for payListener. It is labeled for online payment and
 		// is visible only when order and pay status are both 0.
-		holder.cancelButton.setTag(order.order_id);
-		holder.cancelButton.setText("在线支付");
-		holder.cancelButton.setOnClickListener(cancelListener);
-		holder.cancelButton.setVisibility(order.order_status == 0 && order.pay_status == 0 ?
+		holder.payButton.setTag(order.order_id);
+		holder.payButton.setText("在线支付");
+		holder.payButton.setOnClickListener(payListener);
+		holder.payButton.setVisibility(order.order_status == 0 && order.pay_status == 0 ?
 				View.VISIBLE : View.GONE);
 		return convertView;
 	}
@@ -155,12 +155,12 @@ public class UserOrderActivity extends RefreshListActivity<Order> implements Tor
 	/**
 	 * Set by the field initializer, so it exists before any row is bound.
 	 */
-	private View.OnClickListener cancelListener = new OrderClickListener(this);
+	private View.OnClickListener payListener = new OrderClickListener(this);
 	
 	private class OrderViewHolder {
 		public ImageView image;
 		public TextView name, payMoney, totalMoney, statusText;
-		public FilletBtView cancelButton;
+		public FilletBtView payButton;
 	}
 	
 	@Override
