@@ -127,12 +127,12 @@ public class ShowDetailsActivity extends RefreshWaterfallActivity<Arts> implemen
                 // A group with an empty name gets no title row, but its items are still added.
                 String name = jsonArray.getJSONObject(i).getString("name");
                 if (StringUtils.isNotEmpty(name)) {
-                    Arts ca = new Arts();
+                    Arts titleRow = new Arts();
                     // -110 marks a title row, which getView checks. An artwork id must never
                     // equal it.
-                    ca.id = -110;
-                    ca.name = name;
-                    temp.add(ca);
+                    titleRow.id = -110;
+                    titleRow.name = name;
+                    temp.add(titleRow);
                 }
                 temp.addAll(new JSONArrayParser<Arts>().parse(
                         jsonArray.getJSONObject(i).getJSONArray("data"), Arts.class));

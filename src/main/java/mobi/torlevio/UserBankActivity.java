@@ -162,13 +162,13 @@ public class UserBankActivity extends RefreshListActivity<Bank> implements Adapt
         TextView view;
         // The add button is built fresh each time and is never reused from convertView.
         if (position == items.size() - 1) {
-            AbsListView.LayoutParams headParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (40 * density));
+            AbsListView.LayoutParams buttonParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (40 * density));
             FilletBtView btView = new FilletBtView(this);
             view = btView;
             btView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
             btView.setGravity(Gravity.CENTER);
             btView.setTextColor(Color.WHITE);
-            btView.setLayoutParams(headParams);
+            btView.setLayoutParams(buttonParams);
             btView.setText("添加");
             btView.setBgColor(Color.BLACK, Color.parseColor("#a5a5a5"));
 
