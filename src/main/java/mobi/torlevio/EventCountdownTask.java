@@ -13,7 +13,7 @@ class EventCountdownTask implements Runnable {
 		// Stops while countdown is still 1. A tick at 2 shows 1 second, and the next tick shows
 		// all zeros.
 		if (activity.countdown > 1) {
-			activity.loading = true;
+			activity.countdownTicked = true;
 			activity.countdown --;
 			// For example, 90061 splits into 1 day, 1 hour, 1 minute and 1 second.
 			long days = activity.countdown / (3600 * 24);
@@ -37,9 +37,9 @@ class EventCountdownTask implements Runnable {
 			activity.hoursView.setText("00");
 			activity.minutesView.setText("00");
 			activity.secondsView.setText("00");
-			// loading becomes true only after at least one tick, so a countdown that starts at 1
+			// countdownTicked becomes true only after at least one tick, so a countdown that starts at 1
 			// or less never reloads.
-			if (activity.loading) {
+			if (activity.countdownTicked) {
 				activity.requestData(false, true);
 			}
 			activity.handler.removeCallbacks(this);

@@ -52,7 +52,7 @@ public class EventInfoActivity extends
 	public boolean bigMode = false;
 	private BidPopup bidHelper;
 
-	boolean loading;
+	boolean countdownTicked;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -193,14 +193,14 @@ public class EventInfoActivity extends
 	 * Always dismisses the progress dialog, even when there is nothing to update. Only the first
 	 * row with a matching act_id changes, and the adapter refreshes only if a row was found.
 	 */
-	private void updateWatching(boolean isWatching){
+	private void updateWatching(boolean unwatched){
 		UiHelper.dismissProgress();
 		if (actId <= 0 || items == null || items.size() <= 0)
 			return;
 		int ind = -1;
 		for (int i=0;i<items.size();i++){
 			if (items.get(i).act_id == actId){
-				items.get(i).watching = isWatching ? 0 : 1;
+				items.get(i).watching = unwatched ? 0 : 1;
 				ind = i;
 				break;
 			}
@@ -233,7 +233,7 @@ public class EventInfoActivity extends
 	public void requestData(boolean isLoadMore, boolean isRefresh) {
 		super.requestData(isLoadMore, isRefresh);
 		api = getApi().setCache(true);
-		this.loading = false;
+		this.countdownTicked = false;
 		if (isLoadMore) {
 			// Next page number comes from how many items are already loaded. For example, 40 items
 			// with a page size of 20 gives 40/20 = 2, and 2 + 1 requests page 3.
