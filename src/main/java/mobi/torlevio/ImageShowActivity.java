@@ -28,7 +28,7 @@ import mobi.zenbeno.onecode.net.ImageLoaderUtils;
 public class ImageShowActivity extends BaseActivity implements View.OnClickListener {
 
 	/** The buttons StickerVisibilityListener hides and shows. */
-	View topMenu, bottomMenu, sideMenu, stickerButton;
+	View topMenu, bottomMenu, sideMenu, shareButton;
 	/** Carries the artwork as its watermark. */
 	StickerView photoView;
 
@@ -44,11 +44,11 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 		backgroundView = (ImageView) findViewById(R.id.image_show_bg);
 		photoView = (StickerView) findViewById(R.id.image_show_sv);
 		topMenu = findViewById(R.id.image_show_back);
-		stickerButton = findViewById(R.id.image_show_share);
+		shareButton = findViewById(R.id.image_show_share);
 		bottomMenu = findViewById(R.id.image_show_down);
 		sideMenu = findViewById(R.id.image_show_camara);
 		topMenu.setOnClickListener(this);
-		stickerButton.setOnClickListener(this);
+		shareButton.setOnClickListener(this);
 		bottomMenu.setOnClickListener(this);
 		sideMenu.setOnClickListener(this);
 		photoView.setVisibilityListener(new StickerVisibilityListener(this));

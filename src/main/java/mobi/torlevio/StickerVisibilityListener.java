@@ -24,8 +24,8 @@ class StickerVisibilityListener implements StickerView.VisibilityListener {
 				activity.bottomMenu.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
 		activity.sideMenu.setVisibility(visible || 
 				activity.sideMenu.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
-		activity.stickerButton.setVisibility(visible || 
-				activity.stickerButton.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+		activity.shareButton.setVisibility(visible || 
+				activity.shareButton.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
 	}
 	
 }
