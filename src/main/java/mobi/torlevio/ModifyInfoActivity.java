@@ -23,7 +23,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
 
     private SlipBtView payNotShowNameSwitch, pwdSwitch;
 
-    int gender;
+    int showData;
 
     private SlipBtView.SlipChangeListener payNotShowNameListener = new ModifyInfoSwitchListener(this);
     private SlipBtView.SlipChangeListener pwdSwitchListener = new ModifyInfoSlipListener(this);
@@ -102,7 +102,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                     api = getApi().setCache(true);
                     // With the password switch closed, an empty string is sent as the password.
                     api.requestModifyUser(nameEdit.getText().toString(), emailEdit.getText().toString(),
-                            pwdSwitch.isOpen() ? newPwdEdit.getText().toString() : "", gender);
+                            pwdSwitch.isOpen() ? newPwdEdit.getText().toString() : "", showData);
                 } else {
                     UiHelper.showToast(this, errorMsg);
                 }

@@ -11,9 +11,9 @@ class ModifyInfoSwitchListener implements SlipBtView.SlipChangeListener {
 	}
 	
 	@Override
-	public void onChange(boolean open, boolean isAction) {
-		// Open maps to 1 and closed to 0, whatever isAction is.
-		activity.gender = open ? 1 : 0;
+	public void onChange(boolean open, boolean fromUser) {
+		// Open maps to 1 and closed to 0, whatever fromUser is.
+		activity.showData = open ? 1 : 0;
 	}
 	
 }
