@@ -19,7 +19,7 @@ class ModifyInfoSlipListener implements SlipBtView.SlipChangeListener {
      * re-enable.
      */
     @Override
-    public void onChange(boolean isOn, boolean sendBroadcast) {
+    public void onChange(boolean isOn, boolean fromUser) {
         activity.newPwdEdit.setText("");
         activity.confirmPwdEdit.setText("");
         activity.newPwdEdit.setEnabled(isOn);

@@ -16,7 +16,7 @@ class PasswordVisibilityListener implements SlipBtView.SlipChangeListener {
 	}
 
 	@Override
-	public void onChange(boolean isOn, boolean sendBroadcast) {
+	public void onChange(boolean isOn, boolean fromUser) {
 		// Switches between visible and masked password input.
 		activity.pwdInput.setInputType(isOn ?
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
