@@ -347,10 +347,10 @@ public class MainActivity extends RefreshWaterfallActivity<Arts> implements
                         datas.getJSONArray("artist"), Artist.class);
                 if (artistList != null && artistList.size() > 0) {
                     artistContainer.removeAllViews();
-                    for (Artist user : artistList) {
+                    for (Artist artist : artistList) {
                         artistContainer
                                 .addView(ListItemViews.createArtistHomeItem(
-                                        this, imageLoader, user,
+                                        this, imageLoader, artist,
                                         artistClickListener));
                     }
                     artistView.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class MainActivity extends RefreshWaterfallActivity<Arts> implements
         }
     }
 
-    private OnClickListener artistClickListener = new MainEventClickListener(this);
+    private OnClickListener artistClickListener = new MainArtistClickListener(this);
 
     private OnClickListener itemClickListener = new OnClickListener() {
 

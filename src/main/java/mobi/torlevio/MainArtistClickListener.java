@@ -4,11 +4,11 @@ import android.view.View;
 
 import mobi.torlevio.util.Navigator;
 
-class MainEventClickListener implements View.OnClickListener {
+class MainArtistClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 	
-	MainEventClickListener(MainActivity activity) {
+	MainArtistClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	
