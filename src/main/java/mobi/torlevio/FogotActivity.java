@@ -117,7 +117,7 @@ public class FogotActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * Success needs no UI change. The countdown started in requestCode keeps running.
 	 */
-	public void registerm_codeSuccess(Long orderId){}
+	public void registerm_codeSuccess(Long time){}
 	// ----------------------------------------Error-------------------------
 	@Override
 	public void onNetworkError(String method, int flagCode, String message) {

@@ -35,10 +35,10 @@ public class MoneyHistoryActivity extends RefreshListActivity<MoneyHistory> {
     }
 
     @Override
-    public void requestData(boolean refresh, boolean page) {
-        super.requestData(refresh, page);
+    public void requestData(boolean isLoadMore, boolean showProgress) {
+        super.requestData(isLoadMore, showProgress);
         api = getApi().setCache(true);
-        if (refresh) {
+        if (isLoadMore) {
             // next page after the items already loaded
             pageCount = items.size() / pageSize;
             // A partly filled last page counts as a whole one: 40 loaded items give 2, 41 give 3.

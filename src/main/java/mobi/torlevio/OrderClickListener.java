@@ -18,9 +18,9 @@ class OrderClickListener implements View.OnClickListener {
         // ignored without notice. Request code 44 tags this launch.
         if (StringUtils.isNotEmpty(v.getTag().toString())) {
             try {
-                long tag = Long.parseLong(v.getTag().toString());
+                long orderId = Long.parseLong(v.getTag().toString());
 
-                Navigator.openOrderDetail(activity, tag, 44);
+                Navigator.openOrderDetail(activity, orderId, 44);
             } catch (Exception ex) {
 
             }

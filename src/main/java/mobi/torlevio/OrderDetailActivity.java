@@ -172,10 +172,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // non-empty type.
                 case 66:
                     if (data != null && StringUtils.isNotEmpty(data.getStringExtra("type"))) {
-                        Payment airPayment = OptionsCache.getInstance().findPayment(this,
+                        Payment payment = OptionsCache.getInstance().findPayment(this,
                                 data.getStringExtra("type"));
                         UiHelper.showProgress(this, true);
-                        getApi().setCache(true).requestChangePayType(orderId, airPayment.pay_id, airPayment.pay_name);
+                        getApi().setCache(true).requestChangePayType(orderId, payment.pay_id, payment.pay_name);
                     }
                     break;
                 default:

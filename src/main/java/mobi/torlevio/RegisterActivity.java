@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    public void registerm_codeSuccess(Long uid) {
+    public void registerm_codeSuccess(Long time) {
 
     }
 
