@@ -26,7 +26,7 @@ class HtmlImageGetter implements Html.ImageGetter {
         Log.i("loadImage", source);
         if (StringUtils.startWithHttp(source)) {
             if (activity.drawableCache != null && activity.drawableCache.get(source) != null) {
-                drawable = (Drawable) activity.drawableCache.get(source);
+                drawable = activity.drawableCache.get(source);
             } else {
                 // On a cache miss, this starts an asynchronous load and returns the placeholder
                 // this time. activity.imageLoadCallback receives the loaded image.

@@ -381,8 +381,8 @@ public class MainActivity extends RefreshWaterfallActivity<Arts> implements
         public void onClick(View v) {
             if (v.getTag() != null) {
                 Ads ads = (Ads) v.getTag();
-                if (((Ads) ads).url.startsWith("mobiartapp://")) {
-                    Uri myUri = Uri.parse(((Ads) ads).url);
+                if (ads.url.startsWith("mobiartapp://")) {
+                    Uri myUri = Uri.parse(ads.url);
                     String schemeName = myUri.getQueryParameter("schemeName");
                     String schemeId = myUri.getQueryParameter("schemeId");
                     long id = 0;
@@ -415,7 +415,7 @@ public class MainActivity extends RefreshWaterfallActivity<Arts> implements
                             return;
                         }
                     }
-                } else if (((Ads) ads).url.startsWith("http://") || ((Ads) ads).url.startsWith("https://")) {
+                } else if (ads.url.startsWith("http://") || ads.url.startsWith("https://")) {
                     new AdClickListener(MainActivity.this).onClick(v);
                 }
             }
