@@ -23,6 +23,7 @@ import mobi.torlevio.model.Article;
 import mobi.torlevio.model.Artist;
 import mobi.torlevio.model.Arts;
 import mobi.torlevio.model.Event;
+import mobi.torlevio.model.NoticeResp;
 import mobi.torlevio.model.Space;
 import mobi.torlevio.util.DateFormatter;
 import mobi.torlevio.util.ListItemViews;
@@ -109,10 +110,10 @@ public class MainActivity extends RefreshWaterfallActivity<Arts> implements
             }
             int noticeType = intent.getIntExtra("noticeType", 0);
             switch (noticeType) {
-                case 1:
+                case NoticeResp.TYPE_EVENT:
                     Navigator.openEventInfo(this, nidLong);
                     return;
-                case 2:
+                case NoticeResp.TYPE_AUCTION:
                     Navigator.openAuctionDetail(this, nidLong);
                     break;
             }

@@ -1,5 +1,6 @@
 package mobi.torlevio;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public class MoneyHistoryActivity extends RefreshListActivity<MoneyHistory> {
 
         listView.setDivider(getResources().getDrawable(R.drawable.drawable_eeeeee));
         listView.setSelector(getResources().getDrawable(R.drawable.drawable_ffffff));
-        listView.setCacheColorHint(0xffffffff);
+        listView.setCacheColorHint(Color.WHITE);
         // One dp in pixels, truncated: density 1.5 gives 1px.
         listView.setDividerHeight((int) (density * 1));
 

@@ -2,6 +2,7 @@ package mobi.torlevio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.TypedValue;
@@ -84,8 +85,8 @@ public class PackingActivity extends BaseActivity implements AdapterView.OnItemC
             text.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             text.setCompoundDrawablePadding((int) (density * 10));
-            text.setBackgroundColor(0xffffffff);
-            text.setTextColor(0xff000000);
+            text.setBackgroundColor(Color.WHITE);
+            text.setTextColor(Color.BLACK);
             // The check icon on the right marks the packing whose pack_id matches selectedId.
             if (selectedId == packings.get(position).pack_id) {
                 text.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_check, 0);
