@@ -131,7 +131,7 @@ public class EventInfoActivity extends
 					clicked = false;
 				}
 				if (clicked)
-					Navigator.openAuctionDetail(EventInfoActivity.this, auction.act_id);
+					Navigator.openAuctionDetail(this, auction.act_id);
 			}
 			break;
 

@@ -86,7 +86,7 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.get_money_bank:
 			// Request code 88 is matched in onActivityResult.
-			Navigator.openUserBank(GetMoneyActivity.this, true, bankId, 88);
+			Navigator.openUserBank(this, true, bankId, 88);
 			break;
 		default:
 			break;

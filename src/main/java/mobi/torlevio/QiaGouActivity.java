@@ -22,8 +22,7 @@ public class QiaGouActivity extends BaseActivity {
 		DoubleTextView qiaDesc = (DoubleTextView) findViewById(R.id.qia_gou_desc);
 		TextView qiaInfo = (TextView) findViewById(R.id.qia_gou_torlevio);
 		qiaSn.setTexts("艺术品编号", getIntent().getStringExtra("SN"));
-		String qia2Desc = getIntent().getStringExtra("DESC");
-		qiaDesc.setTexts("洽购原因", qia2Desc);
+		qiaDesc.setTexts("洽购原因", getIntent().getStringExtra("DESC"));
 		// Html.fromHtml is needed for the line breaks and coloured spans.
 		qiaInfo.setText(Html.fromHtml("联系方式：<br/><br/>电话 <font color='#0080FF'>4000-000-000</font> (中国大陆)" + "<br/>北京时间9:30am至6pm<br/>星期一至星期五(法定节假日除外)" + "<br/><br/>电子邮箱 <font color='#0080FF'>info@contact.example</font>"));
 	}
