@@ -28,8 +28,8 @@ class StarPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		// Updates only when positions differ, so a page already matching the radio group causes no
 		// redundant selection.
-		if (position != activity.radioGroup.getSelectPstion()) {
-			activity.radioGroup.setSelectPostion(position);
+		if (position != activity.radioGroup.getSelectPosition()) {
+			activity.radioGroup.setSelectPosition(position);
 		}
 	}
 }

@@ -39,12 +39,12 @@ public class TorlevioRadioGroup extends LinearLayout {
     public TorlevioRadioGroup(Context context) {
         super(context);
         // No listener can be attached yet, so this first selection fires no callback.
-        setSelectPostion(0);
+        setSelectPosition(0);
     }
 
     public TorlevioRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setSelectPostion(0);
+        setSelectPosition(0);
     }
 
     final void rebuild() {
@@ -90,11 +90,11 @@ public class TorlevioRadioGroup extends LinearLayout {
         rebuild();
     }
 
-    public void setSelectPostion(int postion) {
+    public void setSelectPosition(int position) {
         // Re-selecting the current position does nothing: no rebuild and no callback. Any other
-        // call reports isCheckedByTouch as true, including calls made from code.
-        if (postion != selectedPosition) {
-            selectedPosition = postion;
+        // call reports fromCode as true; a tap reports false (RadioGroupClickListener).
+        if (position != selectedPosition) {
+            selectedPosition = position;
             rebuild();
             if (selectListener != null) {
                 selectListener.onSelect(selectedPosition, true);
@@ -102,7 +102,7 @@ public class TorlevioRadioGroup extends LinearLayout {
         }
     }
 
-    public int getSelectPstion() {
+    public int getSelectPosition() {
         return selectedPosition;
     }
 
@@ -153,6 +153,6 @@ public class TorlevioRadioGroup extends LinearLayout {
     }
 
     public interface OnRadioSelectListener {
-        void onSelect(int position, boolean isCheckedByTouch);
+        void onSelect(int position, boolean fromCode);
     }
 }
