@@ -75,7 +75,7 @@ public abstract class RefreshListActivity<T> extends BaseActivity implements
 		}
 	}
 
-	public void requestData(boolean nextPage, boolean loadMore) {
+	public void requestData(boolean nextPage, boolean showProgress) {
 		this.emptyView.setVisibility(View.GONE);
 		// A non-next-page request marks a reload, so onDataSuccess clears the old rows.
 		this.reloading = !nextPage;

@@ -50,7 +50,7 @@ public abstract class RefreshWaterfallActivity<T> extends BaseActivity
 		items = new ArrayList<T>();
 	}
 
-	public void requestData(boolean nextPage, boolean loadMore) {
+	public void requestData(boolean nextPage, boolean showProgress) {
 		this.emptyView.setVisibility(View.GONE);
 		// A reload makes onDataSuccess clear the old rows before appending.
 		this.reloading = !nextPage;
