@@ -96,7 +96,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
         UiHelper.showProgress(this, true);
         // Runs on every resume. The progress is shown at once and the task runs 2000 ms later on
         // this thread.
-        new Handler().postDelayed(new LogoutTask(this), 2000);
+        new Handler().postDelayed(new ShareStatusRefreshTask(this), 2000);
     }
 
     /**

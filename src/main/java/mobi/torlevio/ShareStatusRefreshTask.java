@@ -5,11 +5,11 @@ import mobi.torlevio.util.UiHelper;
 /**
  * Dismisses the progress indicator and refreshes the activity.
  */
-class LogoutTask implements Runnable {
+class ShareStatusRefreshTask implements Runnable {
 
 	final SetActivity activity;
 
-	LogoutTask(SetActivity activity) {
+	ShareStatusRefreshTask(SetActivity activity) {
 		this.activity = activity;
 	}
 
