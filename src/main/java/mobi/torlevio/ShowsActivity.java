@@ -76,6 +76,6 @@ public class ShowsActivity extends RefreshListActivity<Show> {
         // The colour comes from the start and end times; the label comes from the start time only.
         return ListItemViews.bindFilletImageItem(this, v, imageLoader, show.image, DateFormatter
                 .getInstance().statusColor(show.start_time, show.end_time), DateFormatter
-                .getInstance().dayAndMonthCopy(show.start_time));
+                .getInstance().dayAndMonth(show.start_time));
     }
 }

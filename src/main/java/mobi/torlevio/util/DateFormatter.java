@@ -73,13 +73,6 @@ public class DateFormatter {
         return new String[]{format(timestamp * 1000l,"d"), monthNames.get(month)+"\n"+year};
     }
 
-    public String[] dayAndMonthCopy(long timestamp)
-    {
-        String year = format(timestamp * 1000l,"yyyy");
-        String month = format(timestamp * 1000l,"MM");
-        return new String[]{format(timestamp * 1000l,"d"), monthNames.get(month)+"\n"+year};
-    }
-
     public int statusColor(long timeFrom,long timeTo)
     {
         long now = System.currentTimeMillis();
