@@ -63,7 +63,7 @@ public class Arts extends JsonObjectModel {
     /**
      * Returns artist, else brand_name, else "".
      */
-    public String getAvatar() {
+    public String getArtistName() {
         return StringUtils.isNotEmpty(artist) ? artist : (StringUtils.isNotEmpty(brand_name) ? brand_name : "");
 
     }

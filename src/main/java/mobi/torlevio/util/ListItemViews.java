@@ -521,7 +521,7 @@ public class ListItemViews {
 		holder.imageView.setImageWidth(data.imgwid);
 		holder.imageView.setImageHeight(data.imghei);
 		imageLoaderUtils.showImage(toAbsoluteUrl(data.getImage()), holder.imageView, 0);
-		holder.artistView.setText(data.getAvatar());
+		holder.artistView.setText(data.getArtistName());
 		holder.nameView.setText(data.getName());
 		// A price of zero or less shows empty text rather than a price.
 		holder.priceView.setText(data.getPrice() > 0 ? "￥" + data.getPrice() : "");
