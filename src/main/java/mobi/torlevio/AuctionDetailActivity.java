@@ -25,12 +25,12 @@ import mobi.zenbeno.onecode.view.CircularImage;
  */
 public class AuctionDetailActivity extends ArtsInfoActivity implements
 		BidPopup.BidListener {
+	private long auctionId, actId;
+	private AuctionTimeView timeView;
 	/**
 	 * actionState: 0 = button greyed and inert, 1 = bidding open, 2 = the current user may buy the
 	 * won lot.
 	 */
-	private long auctionId, actId;
-	private AuctionTimeView timeView;
 	private int auctionStatus, auctionOrder, actionState;
 	private long ownerId;
 	/**

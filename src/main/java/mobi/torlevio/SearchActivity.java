@@ -28,14 +28,13 @@ import mobi.zenbeno.onecode.net.ImageLoaderUtils;
 
 /**
  * 搜索
+ *
+ * Search screen with two tabs, arts and artists. The first-page results of each tab are
+ * cached, so switching tabs can reuse them instead of querying again.
  */
 public class SearchActivity extends RefreshListActivity<Search> implements OnClickListener,
         OnCheckedChangeListener, OnHistorySearchListener {
 
-    /**
-     * Search screen with two tabs, arts and artists. The first-page results of each tab are
-     * cached, so switching tabs can reuse them instead of querying again.
-     */
     private ImageLoaderUtils imageLoader;
     private SearchHistoryView historyView;
     private EditText searchInput;

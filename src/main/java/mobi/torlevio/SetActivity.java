@@ -22,14 +22,13 @@ import mobi.zenbeno.onecode.view.FilletBtView;
 
 /**
  * 设置
+ *
+ * Settings screen: authorization toggles for two share platforms, followed by fixed info rows.
  */
 public class SetActivity extends BaseActivity implements OnClickListener {
     //设置
     private PlatformActionListener shareListener = new ShareResultListener(this);
 
-    /**
-     * Settings screen: authorization toggles for two share platforms, followed by fixed info rows.
-     */
     private TextView doubanStatusView, sinaStatusView;
     private FilletBtView sinaButton, doubanButton;
 

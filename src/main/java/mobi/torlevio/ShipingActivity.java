@@ -24,11 +24,10 @@ import mobi.torlevio.util.OptionsCache;
 
 /**
  * 快递
+ *
+ * Shipping option picker. It returns the chosen option with RESULT_OK.
  */
 public class ShipingActivity extends BaseActivity implements OnItemClickListener {
-    /**
-     * Shipping option picker. It returns the chosen option with RESULT_OK.
-     */
     private ListView listView;
     private List<Shipping> shippingList;
     private long selectedId;

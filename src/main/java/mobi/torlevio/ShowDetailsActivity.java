@@ -26,14 +26,13 @@ import mobi.zenbeno.onecode.net.ImageLoaderUtils;
 
 /**
  * 展览详情
+ *
+ * Show detail screen: a header with the title and a share button, then artworks grouped by
+ * section, with each section name as a row whose id is -110.
  */
 public class ShowDetailsActivity extends RefreshWaterfallActivity<Arts> implements
         OnClickListener {
 
-    /**
-     * Show detail screen: a header with the title and a share button, then artworks grouped by
-     * section, with each section name as a row whose id is -110.
-     */
     private ImageLoaderUtils imageLoader;
 
     private TextView nameView;

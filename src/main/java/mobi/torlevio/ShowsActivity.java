@@ -19,11 +19,10 @@ import mobi.zenbeno.onecode.net.ImageLoaderUtils;
 
 /**
  * 展览列表
+ *
+ * Paged list of shows. Tapping one opens its details with its id and title.
  */
 public class ShowsActivity extends RefreshListActivity<Show> {
-    /**
-     * Paged list of shows. Tapping one opens its details with its id and title.
-     */
     private ImageLoaderUtils imageLoader;
 
     @Override

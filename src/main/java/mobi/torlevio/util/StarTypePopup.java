@@ -26,11 +26,10 @@ import mobi.torlevio.model.StarType;
 
 /**
  * 显示一个弹出框选择明星分类
+ *
+ * Bottom popup listing star categories; the listener gets the StarType the user taps.
  */
 public class StarTypePopup implements AdapterView.OnItemClickListener {
-    /**
-     * Bottom popup listing star categories; the listener gets the StarType the user taps.
-     */
     private Activity activity;//上下文
     private ListView listView;//项目列表
     private PopupWindow popupWindow;//弹出框
